@@ -1,0 +1,7 @@
+package com.dralelia.client.features.main.model;
+
+/**
+ * Marker type that list items bind their data into.
+ */
+public interface ListItemView {
+}

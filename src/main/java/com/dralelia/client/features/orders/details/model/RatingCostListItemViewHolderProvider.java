@@ -1,0 +1,25 @@
+package com.dralelia.client.features.orders.details.model;
+
+import android.view.View;
+
+import com.dralelia.client.features.main.model.ListItemViewHolder;
+import com.dralelia.client.features.main.model.ViewHolderProvider;
+
+/**
+ * Stateless factory, so the single shared instance serves every rating and cost row.
+ */
+public final class RatingCostListItemViewHolderProvider implements ViewHolderProvider {
+
+    public static final RatingCostListItemViewHolderProvider INSTANCE = new RatingCostListItemViewHolderProvider();
+
+    /**
+     * Private so that INSTANCE stays the only instance.
+     */
+    private RatingCostListItemViewHolderProvider() {
+    }
+
+    @Override
+    public final ListItemViewHolder call(View view) {
+        return new RatingCostListItemViewHolder(view);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dralelia.client.features.orders.model;
+
+import com.dralelia.client.R;
+import com.dralelia.client.features.main.model.ListItemViewHolder;
+import com.dralelia.client.features.main.model.ListItemViewHolderFactory;
+import com.dralelia.client.features.main.model.ListItemViewHolderFactoryImpl;
+
+import toothpick.config.Module;
+
+public class OrdersModule extends Module {
+    /**
+     * The view-type ids here must match each item's getType; hasFareEstimate only picks which
+     * layout type 1 inflates, while the holder class stays the same.
+     */
+    public OrdersModule(boolean hasFareEstimate) {
+        bind(OrdersViewModel.class).to(OrdersViewModelImpl.class);
+        bind(ListItemViewHolderFactory.class).toInstance(new ListItemViewHolderFactoryImpl<OrderListItem, ListItemViewHolder<OrderListItem>>() {{
+            bind(0, R.layout.view_orders_empty, OrderEmptyListItemViewHolder::new);
+            if(hasFareEstimate){
+                bind(1, R.layout.view_order_upcoming, OrderUpcomingListItemViewHolder::new);
+            } else {
+                bind(1, R.layout.view_flag_upcoming_layout, OrderUpcomingListItemViewHolder::new);
+            }
+            bind(2, R.layout.view_order_past, OrderPastListItemViewHolder::new);
+            // The load-more row reuses the empty-row holder.
+            bind(3, R.layout.view_load_more, OrderEmptyListItemViewHolder::new);
+        }});
+    }
+}

@@ -1,0 +1,9 @@
+package com.dralelia.client.features.payment.fragments.model;
+
+/**
+ * The contract between the card row item and its holder.
+ */
+interface PaymentMethodListItemView extends PaymentMethodItemView {
+
+    void bind(PaymentMethodListItem item);
+}

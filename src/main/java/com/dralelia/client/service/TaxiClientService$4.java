@@ -1,0 +1,12 @@
+package com.dralelia.client.service;
+
+import com.google.gson.reflect.TypeToken;
+import com.dralelia.api.model.payloads.DataResponse;
+
+/**
+ * Keeps the generic type DataResponse<String> for Gson's deserialization.
+ */
+class TaxiClientService$4 extends TypeToken<DataResponse<String>> {
+    TaxiClientService$4(TaxiClientService taxiClientService) {
+    }
+}

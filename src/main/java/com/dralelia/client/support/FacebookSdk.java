@@ -1,0 +1,5 @@
+package com.dralelia.client.support;
+
+public interface FacebookSdk {
+    void init();
+}

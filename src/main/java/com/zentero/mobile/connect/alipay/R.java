@@ -1,0 +1,8 @@
+package com.zentero.mobile.connect.alipay;
+
+public final class R {
+
+    private R() {
+    }
+
+}
