@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dralelia.api.model.CarModel;
 import com.dralelia.client.R;
 import com.dralelia.client.features.dialogs.LoadingView;
 import com.dralelia.client.features.main.ToolbarContentFragment;

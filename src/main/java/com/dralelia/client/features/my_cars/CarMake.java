@@ -1,5 +1,7 @@
 package com.dralelia.client.features.my_cars;
 
+import com.dralelia.api.model.CarModel;
+
 import java.util.List;
 
 /**

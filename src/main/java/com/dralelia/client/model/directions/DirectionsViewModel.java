@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.DirectionsApi;
 import com.google.maps.DirectionsApiRequest;
 import com.google.maps.GeoApiContext;
-import com.google.maps.android.PolyUtilBeta;
+import com.google.maps.android.PolyUtil;
 import com.google.maps.android.SphericalUtil;
 import com.google.maps.model.DirectionsLeg;
 import com.google.maps.model.DirectionsResult;
@@ -175,10 +175,10 @@ public class DirectionsViewModel {
 
 	public boolean locationIsOnPath(LatLng location, List<LatLng> path) {
 		// 20.0 is the tolerance in metres; the boolean selects geodesic segments.
-		return PolyUtilBeta.isLocationOnPath(location, path, true, 20.0);
+		return PolyUtil.isLocationOnPath(location, path, true, 20.0);
 	}
 	public int locationIndexOnPath(LatLng location, List<LatLng> path) {
-		return PolyUtilBeta.locationIndexOnPath(location, path, true, 20.0);
+		return PolyUtil.locationIndexOnPath(location, path, true, 20.0);
 	}
 
 	/**

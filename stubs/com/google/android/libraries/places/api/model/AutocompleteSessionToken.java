@@ -1,0 +1,23 @@
+/* Stand-in for the Places SDK's AutocompleteSessionToken (not available here): an opaque token
+ * grouping the requests of one search session. */
+package com.google.android.libraries.places.api.model;
+
+import java.util.UUID;
+
+public final class AutocompleteSessionToken {
+
+    private final String token;
+
+    private AutocompleteSessionToken(String token) {
+        this.token = token;
+    }
+
+    public static AutocompleteSessionToken newInstance() {
+        return new AutocompleteSessionToken(UUID.randomUUID().toString());
+    }
+
+    @Override
+    public String toString() {
+        return token;
+    }
+}
