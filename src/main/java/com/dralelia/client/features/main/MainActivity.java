@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity
 
             // Registered as not exported, so only broadcasts sent from inside the app are
             // delivered.
-            ContextCompat.registerReceiver(this, notificationReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             receiverIsRegistered = true;
         }
 

@@ -2,20 +2,19 @@ package com.dralelia.client.model.directions;
 
 import android.util.LruCache;
 
-import com.google.maps.model.DirectionsResult;
 import com.dralelia.client.model.CacheEntry;
 import com.dralelia.utils.Utils;
 
 import java.util.Locale;
 
 /**
- * LRU cache of directions keyed by rounded coordinates; entries older than the age limit count as
- * misses.
+ * LRU cache of directions (or, through DistanceCache, distances) keyed by rounded coordinates;
+ * entries older than the age limit count as misses.
  */
-class DirectionsCache extends LruCache<String, CacheEntry<DirectionsResult>> {
+public class DirectionsCache<T> extends LruCache<String, CacheEntry<T>> {
 	long maxDistanceCacheAgeMS;
 
-	DirectionsCache(int maxSize, long maxDistanceCacheAgeMS) {
+	public DirectionsCache(int maxSize, long maxDistanceCacheAgeMS) {
 		super(maxSize);
 		this.maxDistanceCacheAgeMS = maxDistanceCacheAgeMS;
 	}
@@ -30,9 +29,9 @@ class DirectionsCache extends LruCache<String, CacheEntry<DirectionsResult>> {
 				Utils.value(dlat), Utils.value(dlng)
 		);
 	}
-	DirectionsResult get(Double olat, Double olng, Double dlat, Double dlng) {
+	public T get(Double olat, Double olng, Double dlat, Double dlng) {
 		String k = key(olat, olng, dlat, dlng);
-		CacheEntry<DirectionsResult> result = get(k);
+		CacheEntry<T> result = get(k);
 		// Stale entries are removed on read, not on write.
 		if (result != null && (System.currentTimeMillis() - result.timestamp) > maxDistanceCacheAgeMS) {
 			remove(k);
@@ -40,9 +39,9 @@ class DirectionsCache extends LruCache<String, CacheEntry<DirectionsResult>> {
 		}
 		return result != null ? result.element : null;
 	}
-	void put(Double olat, Double olng, Double dlat, Double dlng, DirectionsResult directionsResult) {
+	public void put(Double olat, Double olng, Double dlat, Double dlng, T directionsResult) {
 		String k = key(olat, olng, dlat, dlng);
-		CacheEntry<DirectionsResult> result = new CacheEntry<>(directionsResult);
+		CacheEntry<T> result = new CacheEntry<>(directionsResult);
 		put(k, result);
 	}
 }

@@ -36,7 +36,7 @@ public class DirectionsViewModel {
 	/**
 	 * 256 entries, each valid for 30 minutes (1000*60*30 = 1,800,000 ms).
 	 */
-	final private DirectionsCache cache = new DirectionsCache(256, 1000 * 60 * 30);
+	final private DirectionsCache<DirectionsResult> cache = new DirectionsCache<>(256, 1000 * 60 * 30);
 	@Inject GeoApiContext geoApiContext;
 	@Inject OrderContext orderContext;
 

@@ -127,11 +127,11 @@ public class NewSetupRideFragment_ViewBinding implements Unbinder {
     // needed on them.
     target.departmentAndUnitBackground = Utils.findRequiredView(source, R.id.setup_ride_department_unit_layout_background, "field 'departmentAndUnitBackground'");
     target.departmentAndUnitLayout = Utils.findRequiredViewAsType(source, R.id.setup_ride_department_unit_layout, "field 'departmentAndUnitLayout'", LinearLayout.class);
-    target.department = Utils.findRequiredViewAsType(source, R.id.setup_ride_department, "field 'department'", EditText.class);
-    target.unitNumber = Utils.findRequiredViewAsType(source, R.id.setup_ride_unit_number, "field 'unitNumber'", EditText.class);
+    target.departmentView = Utils.findRequiredViewAsType(source, R.id.setup_ride_department, "field 'departmentView'", EditText.class);
+    target.unitView = Utils.findRequiredViewAsType(source, R.id.setup_ride_unit_number, "field 'unitView'", EditText.class);
     target.messageForDriverBackground = Utils.findRequiredView(source, R.id.setup_ride_message_for_driver_background, "field 'messageForDriverBackground'");
     target.messageForDriverLayout = Utils.findRequiredView(source, R.id.setup_ride_message_for_driver_layout, "field 'messageForDriverLayout'");
-    target.messageForDriver = Utils.findRequiredViewAsType(source, R.id.setup_ride_message_for_driver, "field 'messageForDriver'", EditText.class);
+    target.messageForDriverView = Utils.findRequiredViewAsType(source, R.id.setup_ride_message_for_driver, "field 'messageForDriverView'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fare_info_button, "field 'fareInfoButton' and method 'onClickFareInfo'");
     target.fareInfoButton = Utils.castView(view, R.id.fare_info_button, "field 'fareInfoButton'", ImageButton.class);
     fareInfoClick = view;
@@ -201,11 +201,11 @@ public class NewSetupRideFragment_ViewBinding implements Unbinder {
     target.scheduleDate = null;
     target.departmentAndUnitBackground = null;
     target.departmentAndUnitLayout = null;
-    target.department = null;
-    target.unitNumber = null;
+    target.departmentView = null;
+    target.unitView = null;
     target.messageForDriverBackground = null;
     target.messageForDriverLayout = null;
-    target.messageForDriver = null;
+    target.messageForDriverView = null;
     target.fareInfoButton = null;
     target.constraintLayout = null;
     target.submitButton = null;

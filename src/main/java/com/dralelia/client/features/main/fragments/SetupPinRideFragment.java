@@ -53,7 +53,7 @@ import com.dralelia.client.features.dialogs.TextInputDialog;
 import com.dralelia.client.model.order.OrderContext;
 import com.dralelia.client.model.order.OrderEvent;
 import com.dralelia.client.model.payment.PaymentProcessor;
-import com.dralelia.client.widget.LinkMovementMethod;
+import android.text.method.LinkMovementMethod;
 import com.dralelia.client.widget.PhoneNumberView;
 import com.dralelia.images.ImageLoader;
 import com.dralelia.utils.Utils;

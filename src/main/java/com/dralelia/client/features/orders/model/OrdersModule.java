@@ -15,15 +15,15 @@ public class OrdersModule extends Module {
     public OrdersModule(boolean hasFareEstimate) {
         bind(OrdersViewModel.class).to(OrdersViewModelImpl.class);
         bind(ListItemViewHolderFactory.class).toInstance(new ListItemViewHolderFactoryImpl<OrderListItem, ListItemViewHolder<OrderListItem>>() {{
-            bind(0, R.layout.view_orders_empty, OrderEmptyListItemViewHolder::new);
+            bind(0, R.layout.view_orders_empty, EmptyListItemViewHolder::new);
             if(hasFareEstimate){
                 bind(1, R.layout.view_order_upcoming, OrderUpcomingListItemViewHolder::new);
             } else {
                 bind(1, R.layout.view_flag_upcoming_layout, OrderUpcomingListItemViewHolder::new);
             }
             bind(2, R.layout.view_order_past, OrderPastListItemViewHolder::new);
-            // The load-more row reuses the empty-row holder.
-            bind(3, R.layout.view_load_more, OrderEmptyListItemViewHolder::new);
+            // The load-more row has its own holder.
+            bind(3, R.layout.view_load_more, LoadMoreItemViewHolder::new);
         }});
     }
 }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralelia.client.BaseFragment;
 import com.dralelia.client.R;
-import com.dralelia.client.widget.LinkMovementMethod;
+import android.text.method.LinkMovementMethod;
 import com.dralelia.images.ImageLoader;
 import com.dralelia.utils.Utils;
 

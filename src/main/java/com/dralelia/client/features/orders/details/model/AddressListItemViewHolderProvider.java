@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every address row.
  */
-public final class AddressListItemViewHolderProvider implements ViewHolderProvider {
+public final class AddressListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final AddressListItemViewHolderProvider INSTANCE = new AddressListItemViewHolderProvider();
 

@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every driver row.
  */
-public final class DriverListItemViewHolderProvider implements ViewHolderProvider {
+public final class DriverListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final DriverListItemViewHolderProvider INSTANCE = new DriverListItemViewHolderProvider();
 

@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every header row.
  */
-public final class HeaderListItemViewHolderProvider implements ViewHolderProvider {
+public final class HeaderListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final HeaderListItemViewHolderProvider INSTANCE = new HeaderListItemViewHolderProvider();
 

@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every label row.
  */
-public final class LabelDetailListItemViewHolderProvider implements ViewHolderProvider {
+public final class LabelDetailListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final LabelDetailListItemViewHolderProvider INSTANCE = new LabelDetailListItemViewHolderProvider();
 

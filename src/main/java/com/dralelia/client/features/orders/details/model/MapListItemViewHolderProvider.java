@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every map row.
  */
-public final class MapListItemViewHolderProvider implements ViewHolderProvider {
+public final class MapListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final MapListItemViewHolderProvider INSTANCE = new MapListItemViewHolderProvider();
 

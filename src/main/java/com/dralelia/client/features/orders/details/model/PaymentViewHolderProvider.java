@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every payment row.
  */
-public final class PaymentViewHolderProvider implements ViewHolderProvider {
+public final class PaymentViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final PaymentViewHolderProvider INSTANCE = new PaymentViewHolderProvider();
 

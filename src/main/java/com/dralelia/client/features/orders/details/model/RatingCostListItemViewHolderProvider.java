@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every rating and cost row.
  */
-public final class RatingCostListItemViewHolderProvider implements ViewHolderProvider {
+public final class RatingCostListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final RatingCostListItemViewHolderProvider INSTANCE = new RatingCostListItemViewHolderProvider();
 

@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every receipt help row.
  */
-public final class ReceiptHelpListItemViewHolderProvider implements ViewHolderProvider {
+public final class ReceiptHelpListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final ReceiptHelpListItemViewHolderProvider INSTANCE = new ReceiptHelpListItemViewHolderProvider();
 

@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every order identifier row.
  */
-public final class ReceiptOrderIdentifierItemViewHolderProvider implements ViewHolderProvider {
+public final class ReceiptOrderIdentifierItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final ReceiptOrderIdentifierItemViewHolderProvider INSTANCE = new ReceiptOrderIdentifierItemViewHolderProvider();
 

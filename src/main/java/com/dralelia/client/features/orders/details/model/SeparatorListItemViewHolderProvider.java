@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless factory, so the single shared instance serves every separator row.
  */
-public final class SeparatorListItemViewHolderProvider implements ViewHolderProvider {
+public final class SeparatorListItemViewHolderProvider implements ViewHolderProvider<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>> {
 
     public static final SeparatorListItemViewHolderProvider INSTANCE = new SeparatorListItemViewHolderProvider();
 

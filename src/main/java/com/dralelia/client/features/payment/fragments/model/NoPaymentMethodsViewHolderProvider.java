@@ -9,7 +9,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
  * Stateless singleton mapping an inflated row view to the holder for the "no payment methods" list
  * entry.
  */
-public final class NoPaymentMethodsViewHolderProvider implements ViewHolderProvider {
+public final class NoPaymentMethodsViewHolderProvider implements ViewHolderProvider<PaymentMethodItem, ListItemViewHolder<PaymentMethodItem>> {
     public static final NoPaymentMethodsViewHolderProvider INSTANCE = new NoPaymentMethodsViewHolderProvider();
 
     private NoPaymentMethodsViewHolderProvider() {

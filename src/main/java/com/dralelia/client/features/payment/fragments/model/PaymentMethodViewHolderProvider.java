@@ -8,7 +8,7 @@ import com.dralelia.client.features.main.model.ViewHolderProvider;
 /**
  * Stateless singleton mapping an inflated row view to the holder for a payment method list entry.
  */
-public final class PaymentMethodViewHolderProvider implements ViewHolderProvider {
+public final class PaymentMethodViewHolderProvider implements ViewHolderProvider<PaymentMethodItem, ListItemViewHolder<PaymentMethodItem>> {
     public static final PaymentMethodViewHolderProvider INSTANCE = new PaymentMethodViewHolderProvider();
 
     private PaymentMethodViewHolderProvider() {

@@ -1,0 +1,36 @@
+package com.dralelia.client.features.orders.details;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dralelia.client.R;
+
+/**
+ * Binds the detail list. unbind clears it.
+ */
+public class OrderDetailFragment_ViewBinding implements Unbinder {
+  private OrderDetailFragment target;
+
+  @UiThread
+  public OrderDetailFragment_ViewBinding(OrderDetailFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OrderDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}
