@@ -187,6 +187,11 @@ final class KindredApi {
                 Account a = auth(r);
                 HyperPayRegistrationRequestPayload p = r.payload(HyperPayRegistrationRequestPayload.class);
                 if (!a.checkouts.remove(String.valueOf(p.getCheckoutId()))) throw fail(r, 400, "No such checkout");
+                // The expiry comes as yyyyMM; the processor declines a card past it.
+                if (p.getExpirationDate() != null && p.getExpirationDate() < Long.parseLong(
+                        new java.text.SimpleDateFormat("yyyyMM", Locale.ROOT).format(new java.util.Date()))) {
+                    throw fail(r, 400, "The card has expired");
+                }
                 b.addCard(a, p.getCardBrand(), p.getLastNumbers(), p.getCheckoutId(), false);
                 return ok(r, true);
             }
@@ -246,7 +251,7 @@ final class KindredApi {
                 if (a.lat == null || p.getDestinationLat() == null || p.getDestinationLng() == null) {
                     throw fail(r, 400, "The pickup or the destination is not known");
                 }
-                return ok(r, TaxiBackend.estimate(type, a.lat, a.lng, p.getDestinationLat(), p.getDestinationLng()));
+                return ok(r, TaxiBackend.estimate(type, a.lat, a.lng, p.getDestinationLat(), p.getDestinationLng(), b.surgePercent));
             }
             case "order_add_tips":
                 return addTip(r);
@@ -393,6 +398,7 @@ final class KindredApi {
         ride.set("department", p.getDepartment());
         ride.set("unit_number", p.getUnitNumber());
         ride.set("fare_estimate", p.getFareEstimate());
+        ride.set("surge_percent", b.surgePercent);
         ride.set("has_hourly_charge", p.getHasHourlyCharge() != null && p.getHasHourlyCharge() == 1);
         ride.set("transmission_type", p.getTransmissionType());
         ride.set("start_zone_point_id", p.getStartZonePointId());
@@ -478,14 +484,18 @@ final class KindredApi {
         CardSwipePayload p = r.payload(CardSwipePayload.class);
         if (!a.dispatcher) throw fail(r, 403, "Only dispatchers can place PIN orders");
         String track = p.getTrack2() != null && !p.getTrack2().isBlank() ? p.getTrack2() : p.getTrack1();
-        if (track == null || TaxiBackend.digits(track.split("=")[0]).length() < 12) throw fail(r, 400, "The card could not be read");
+        // The reader sends a track as the hex of its encrypted bytes; the reader stand-in has no
+        // keys, so they are the stripe's text (";PAN=…" or "%BPAN^…").
+        if (track != null && track.matches("([0-9A-Fa-f]{2})+")) track = new String(new java.math.BigInteger("01" + track, 16)
+                .toByteArray(), 1, track.length() / 2, java.nio.charset.StandardCharsets.US_ASCII);
+        if (track == null || TaxiBackend.digits(track.split("[=^]")[0]).length() < 12) throw fail(r, 400, "The card could not be read");
         JsonObject type = p.getOrderType() == null ? null : b.rideTypes.get(p.getOrderType());
         if (type == null) throw fail(r, 400, "Please choose a ride type");
         if (a.lat == null) throw fail(r, 400, "Please choose a pickup");
         Account rider = b.byPhone(p.getPhoneNumber());
         Ride ride = b.newRide(rider != null ? rider : a, type, a.lat, a.lng, null,
                 p.getDestinationLat(), p.getDestinationLng(), p.getDestination(), obj("rider_phone", p.getPhoneNumber(), "placed_by", a.id));
-        String number = TaxiBackend.digits(track.split("=")[0]);
+        String number = TaxiBackend.digits(track.split("[=^]")[0]);
         String pin = b.sendSms(p.getPhoneNumber());
         ride.set("pin", pin);
         ride.set("payment_method_id", PaymentType.braintree.id);

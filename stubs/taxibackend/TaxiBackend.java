@@ -5,7 +5,7 @@
  * at /ws) and answers from what it holds in memory: accounts and their sessions, orders, drivers,
  * cars, cards, notifications, balance, promo codes, gift certificates and referral codes, each
  * answer computed from the request and that state. Payment processors are billing: cards are
- * registered as sent and nothing is ever charged.
+ * registered as sent (one past its expiry is declined) and nothing is ever charged.
  *
  * Tests start it in-process before the app: TaxiBackend.start(TaxiBackend.PORT), reset() between
  * tests, shutdown() at the end. The public methods below "the other side" are what drivers and
@@ -96,6 +96,10 @@ public final class TaxiBackend {
     Map<String, byte[]> files;
     Map<WebSocket, String> sockets = new HashMap<>();
     String latestAppVersion;
+    /** Down for maintenance: every HTTP call answers 503 (see serviceDown). */
+    boolean down;
+    /** Surge pricing in the city, percent added to fares (see surge). */
+    double surgePercent;
 
     private TaxiBackend() {
         seed();
@@ -170,6 +174,8 @@ public final class TaxiBackend {
         files = new HashMap<>();
         sockets = new HashMap<>();
         latestAppVersion = "1.0";
+        down = false;
+        surgePercent = 0;
         rideTypes = new LinkedHashMap<>();
         rideType(1, "Standard", 2.5, 1.5, 0.3, 7, 5, 1, 4, 30, "Everyday rides for up to 4");
         rideType(FAMILY, "Family", 2.5, 1.5, 0.3, 7, 5, 1, 4, 30, "Rides for the accounts of your family");
@@ -222,6 +228,7 @@ public final class TaxiBackend {
         Req r = new Req(request, gson);
         try {
             if (r.path.equals("ws")) return upgrade(r);
+            if (down) return json(503, obj("type", r.path, "success", false, "errors", List.of("The service is down for maintenance, please try again later")));
             if (r.path.startsWith("maps/api/")) return MapsApi.answer(this, r);
             if (r.path.startsWith("legacy/")) return jom.answer(r);
             return kindred.answer(r);
@@ -446,15 +453,17 @@ public final class TaxiBackend {
         return Math.max(1, Math.round(km / SPEED_KMH * 60));
     }
 
-    /** The OrderCostEstimationPayload of a straight ride of the type between two points. */
-    static JsonObject estimate(JsonObject type, double lat, double lng, double toLat, double toLng) {
+    /** The OrderCostEstimationPayload of a straight ride of the type between two points, with the surge percent added. */
+    static JsonObject estimate(JsonObject type, double lat, double lng, double toLat, double toLng, double surgePercent) {
         double distance = round2(km(lat, lng, toLat, toLng));
         long minutes = minutes(distance);
         double distanceCost = round2(distance * num(type, "price_per_unit"));
         double durationCost = round2(minutes * num(type, "price_per_minute"));
-        double total = round2(Math.max(num(type, "minimum_price"),
+        double fare = round2(Math.max(num(type, "minimum_price"),
                 num(type, "base_price") + distanceCost + durationCost + num(type, "booking_fee")));
-        return obj("distance", distance, "distance_cost", distanceCost, "surge_percent", 0.0, "surge_cost", 0.0, "zone_price", 0.0,
+        double surgeCost = round2(fare * surgePercent / 100);
+        double total = round2(fare + surgeCost);
+        return obj("distance", distance, "distance_cost", distanceCost, "surge_percent", surgePercent, "surge_cost", surgeCost, "zone_price", 0.0,
                 "total", total, "base_price", type.get("base_price"), "price_per_minute", type.get("price_per_minute"),
                 "minutes", (double) minutes, "duration_cost", durationCost, "cancellation_fee", type.get("cancellation_fee"),
                 "booking_fee", type.get("booking_fee"), "price_per_unit", type.get("price_per_unit"), "c2c_price", 0.0);
@@ -600,7 +609,7 @@ public final class TaxiBackend {
 
     /**
      * The ride ends at the destination (or where the driver is): the fare of the straight route
-     * from the pickup through the positions, less the promo code, part paid from the balance when
+     * from the pickup through the positions, plus the surge it was placed in, less the promo code, part paid from the balance when
      * the rider chose so (cards are charged nothing), and its receipt: "dropped".
      */
     public synchronized void dropOff(long orderId) {
@@ -615,7 +624,9 @@ public final class TaxiBackend {
         distance = round2(distance);
         long minutes = minutes(distance);
         double distanceCost = round2(distance * num(type, "price_per_unit")), timeCost = round2(minutes * num(type, "price_per_minute"));
-        double subtotal = round2(Math.max(num(type, "minimum_price"), num(type, "base_price") + distanceCost + timeCost + num(type, "booking_fee")));
+        double fare = round2(Math.max(num(type, "minimum_price"), num(type, "base_price") + distanceCost + timeCost + num(type, "booking_fee")));
+        double surgeCost = round2(fare * num(o, "surge_percent") / 100);
+        double subtotal = round2(fare + surgeCost);
         double promo = num(o, "promo_code_value");
         double discount = round2(Math.min(subtotal, num(o, "promo_code_discount_type") == 2 ? subtotal * promo / 100 : promo));
         double total = round2(subtotal - discount);
@@ -644,9 +655,28 @@ public final class TaxiBackend {
                 "time_price", timeCost, "tip_value", 0.0, "total_hourly_cost", 0.0, "total_trip_minutes", (double) minutes,
                 "total_with_tips", total, "finish_date", plain.format(new Date()), "total_hourly_hours", 0.0,
                 "pickup_date", plain.format(new Date(o.get("pickup_date").getAsLong() * 1000)), "city_to_city_fare_price", 0.0,
-                "surge_increase_percent", 0.0, "surge_cost", 0.0, "discounted_value", discount,
+                "surge_increase_percent", num(o, "surge_percent"), "surge_cost", surgeCost, "discounted_value", discount,
                 "total_payed_with_balance", fromBalance, "zone_extra_price", 0.0, "cancellation_fee", 0.0));
         move(r, "dropped", "finished", "dropped_notify", obj("orderId", orderId, "order", o));
+    }
+
+    /**
+     * A driver books a scheduled order ahead of its time (the driver of its code, else the first
+     * of its ride type the rider has not blocked): it stays scheduled, now with its driver.
+     */
+    public synchronized void driverBooks(long orderId) {
+        Ride r = ride(orderId, "scheduled");
+        String code = r.extras.has("driver_code") ? r.extras.get("driver_code").getAsString() : null;
+        JsonObject booked = null;
+        for (JsonObject d : drivers.values()) {
+            long id = d.get("id").getAsLong();
+            if (r.client.driverPrefs.getOrDefault(id, 0) == 2) continue;
+            if (code != null ? code.equalsIgnoreCase(str(d, "referrer_code"))
+                    : booked == null && driverRideType.get(id) == r.order.get("order_type").getAsLong()) booked = d;
+        }
+        if (booked == null) throw new IllegalStateException("No driver for order " + orderId);
+        r.driverId = booked.get("id").getAsLong();
+        r.set("driverRel", driverFor(r.client, booked));
     }
 
     /** The driver gives the order up: "cancelled by driver". */
@@ -734,6 +764,11 @@ public final class TaxiBackend {
         referralCodes.put(code.toUpperCase(Locale.ROOT), referrerName);
     }
 
+    /** A card the rider registered before (e.g. on another device); the first one is the default. Gives the card id. */
+    public synchronized long addPaymentMethod(String phone, String brand, String lastNumbers) {
+        return addCard(account(phone), brand, lastNumbers, "card-" + nextId, false).get("id").getAsLong();
+    }
+
     /** A pickup zone (radius in metres) with one group of pickup points; gives the zone id. */
     public synchronized long addZone(String name, double lat, double lng, double radiusMeters) {
         long id = id();
@@ -758,6 +793,11 @@ public final class TaxiBackend {
         a.topUps.add(obj("id", id, "absolute_value", amount, "transaction_date", iso(new Date()), "client_id", a.id,
                 "value_for_client_balance", amount, "comment", "Card top-up", "client_transaction_type", 1, "reference", "TU" + id));
         addBalance(a, amount);
+    }
+
+    /** Surge pricing in the city: the percent added to the estimates and to the fares of orders placed from now on (0 ends it). */
+    public synchronized void surge(double percent) {
+        surgePercent = percent;
     }
 
     public synchronized void sendNotification(String phone, String text) {
@@ -792,6 +832,16 @@ public final class TaxiBackend {
     /** The account signed in on another device: "other device connected" to its sockets. */
     public synchronized void otherDeviceConnected(String phone) {
         push(account(phone), "other_connection_error", "Your account was signed in on another device");
+    }
+
+    /** The WebSocket server restarts (a deploy): every socket is closed, the sessions stay signed in. */
+    public synchronized void restartWebSockets() {
+        for (WebSocket socket : sockets.keySet()) socket.close(1001, "The server is restarting");
+    }
+
+    /** The backend goes down for maintenance (every HTTP call answers 503), or comes back. */
+    public synchronized void serviceDown(boolean down) {
+        this.down = down;
     }
 
     public synchronized void setLatestAppVersion(String version) {

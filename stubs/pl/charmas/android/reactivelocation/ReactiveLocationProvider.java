@@ -1,7 +1,8 @@
 /* Stand-in for ReactiveLocation's ReactiveLocationProvider (pl.charmas.android:android-reactive-location,
    RxJava 1, not available here): device locations come from android.location.LocationManager, addresses
    from android.location.Geocoder. The old Places API is a Google server that isn't here, so autocomplete
-   answers with an unsuccessful status. */
+   answers with an unsuccessful status. A test can make the next updates request fail as a failed Play
+   services connection (setNextConnectionFailure). */
 package pl.charmas.android.reactivelocation;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.places.AutocompleteFilter;
@@ -23,6 +25,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import pl.charmas.android.reactivelocation.observables.GoogleAPIConnectionException;
 
 import rx.Observable;
 import rx.subscriptions.Subscriptions;
@@ -36,6 +40,22 @@ public class ReactiveLocationProvider {
 
     public ReactiveLocationProvider(Context context) {
         this.context = context;
+    }
+
+    private static ConnectionResult nextConnectionFailure;
+
+    /**
+     * Test hook: the next location updates request fails as a failed Play services connection
+     * would, with this result (null: it doesn't). Used once.
+     */
+    public static synchronized void setNextConnectionFailure(ConnectionResult result) {
+        nextConnectionFailure = result;
+    }
+
+    private static synchronized ConnectionResult takeConnectionFailure() {
+        ConnectionResult result = nextConnectionFailure;
+        nextConnectionFailure = null;
+        return result;
     }
 
     private LocationManager locationManager() {
@@ -65,6 +85,11 @@ public class ReactiveLocationProvider {
      */
     public Observable<Location> getUpdatedLocation(LocationRequest locationRequest) {
         return Observable.create(subscriber -> {
+            ConnectionResult failure = takeConnectionFailure();
+            if (failure != null) {
+                subscriber.onError(new GoogleAPIConnectionException("Play services connection failed", failure));
+                return;
+            }
             LocationManager manager = locationManager();
             if (manager == null) {
                 subscriber.onError(new IllegalStateException("no location service"));

@@ -177,6 +177,8 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
                 public void onClosing(WebSocket webSocket, int code, String reason) {
                     super.onClosing(webSocket, code, reason);
                     stateObservable.onNext(State.DISCONNECTING);
+                    // Answers the server's close, so onClosed follows (OkHttp waits for it).
+                    webSocket.close(1000, null);
                 }
 
                 @Override
@@ -248,6 +250,9 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
                     break;
                 case PICKED_UP_NOTIFY:
                     pickedUpObservable.onNext(parse(element, type));
+                    break;
+                case BUZZ_MESSAGE:
+                    buzzMessageObservable.onNext(parse(element, type));
                     break;
                 case ORDER_PICTURE:
                     linkedImage.onNext(parse(element, type));

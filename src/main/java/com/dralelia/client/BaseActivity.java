@@ -1,12 +1,16 @@
 package com.dralelia.client;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.dralelia.api.model.User;
+import com.dralelia.api.model.UserSettings;
 import com.dralelia.client.features.dialogs.LoadingView;
 import com.dralelia.client.features.susi.SusiActivity;
 import com.dralelia.client.model.Action;
@@ -18,9 +22,13 @@ import com.dralelia.client.model.order.ConversationViewModel;
 import com.dralelia.client.model.order.LinkedOrderActionHandler;
 import com.dralelia.client.model.order.LinkedOrdersViewModel;
 import com.dralelia.client.model.order.OrderContext;
+import com.dralelia.client.model.order.OrderState;
 import com.dralelia.client.model.order.OrderStateHandler;
 import com.dralelia.client.model.order.OrderStateViewModel;
 import com.dralelia.client.service.TaxiServiceHelper;
+import com.dralelia.data.DataStore;
+
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -71,6 +79,18 @@ public class BaseActivity extends AppCompatActivity
     private Action<OrderStateHandler> lastStateAction;
     private Action<OrderStateHandler> lastAction;
 
+    /** The screens show the language chosen in the app (D7, B9), if one was, over the device's. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        UserSettings settings = Toothpick.openScope(TaxiApplication.class).getInstance(DataStore.class).getUserSettings(User.CURRENT_USER_ID);
+        if (settings != null && settings.getLocale() != null) {
+            Configuration configuration = new Configuration(base.getResources().getConfiguration());
+            configuration.setLocale(new Locale(settings.getLocale()));
+            base = base.createConfigurationContext(configuration);
+        }
+        super.attachBaseContext(base);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The scope comes first: fragments restored by super.onCreate open theirs under it.
@@ -116,11 +136,26 @@ public class BaseActivity extends AppCompatActivity
                 .subscribe(action -> action.invoke(this), e -> Timber.e(e, "error on conversation actions")));
         handlerSubscriptions.add(linkedOrdersViewModel.getActions()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action -> action.invoke(this), e -> Timber.e(e, "error on linked order actions")));
+                .subscribe(action -> action.invoke(linkedOrderOutcomes), e -> Timber.e(e, "error on linked order actions")));
         handlerSubscriptions.add(connectivityViewModel.getConnectivityActionObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action -> action.invoke(this), e -> Timber.e(e, "error on connectivity actions")));
     }
+
+    /**
+     * Hands a linked order's outcomes on to this screen, except a finish that the order flow took:
+     * its linkedOrderFinished state tells the screen itself, and the receipt opens once.
+     */
+    private final LinkedOrderActionHandler linkedOrderOutcomes = new LinkedOrderActionHandler() {
+        @Override public void onLinkedOrderCancelled(OrderContext c) { BaseActivity.this.onLinkedOrderCancelled(c); }
+        @Override public void onLinkedOrderChildNotPresent(OrderContext c) { BaseActivity.this.onLinkedOrderChildNotPresent(c); }
+        @Override public void onLinkedOrderCanceledByDriver(OrderContext c) { BaseActivity.this.onLinkedOrderCanceledByDriver(c); }
+        @Override public void onLinkedOrderFinished(OrderContext c) {
+            if (c.getOrderState() != OrderState.linkedOrderFinished) {
+                BaseActivity.this.onLinkedOrderFinished(c);
+            }
+        }
+    };
 
     @Override
     protected void onStop() {

@@ -32,8 +32,8 @@ import toothpick.Toothpick;
 public class TaxiApplication extends Application {
 
     /**
-     * The running TaxiClientService while a screen is bound to it, else null; TaxiClientApi is
-     * handed out from here.
+     * The running TaxiClientService from its creation and while a screen is bound to it, else
+     * null; TaxiClientApi is handed out from here.
      */
     private static TaxiClientService clientService;
 

@@ -370,9 +370,12 @@ public final class Utils {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /** Starts the activity again as the only one of the task, e.g. after the language changed. */
+    /**
+     * Starts the activity again, with its own extras and the given ones, as the only one of the
+     * task, e.g. after the language changed.
+     */
     public static void restartActivities(Activity activity, Bundle extras) {
-        Intent intent = new Intent(activity, activity.getClass()).putExtras(extras)
+        Intent intent = new Intent(activity, activity.getClass()).putExtras(activity.getIntent()).putExtras(extras)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();

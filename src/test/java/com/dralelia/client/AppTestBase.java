@@ -3,10 +3,14 @@ package com.dralelia.client;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dralelia.api.model.User;
 import com.dralelia.client.service.TaxiClientService;
 import com.dralelia.data.DataStore;
 
@@ -74,6 +79,31 @@ public abstract class AppTestBase {
         Timber.uprootAll();
     }
 
+    protected static final String PHONE = "+12025550143";
+    protected static final String PASSWORD = "secret-123";
+
+    /**
+     * A rider who registered before, signed in through the app's own service as the login screen
+     * does; the service then runs the session (stored user, WebSocket).
+     */
+    protected User signIn() {
+        backend.addUser(PHONE, "ann@example.com", PASSWORD, "Ann", "Rider");
+        User user = service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0").toBlocking().first();
+        idle();
+        return user;
+    }
+
+    /** Grants the location permission and puts the device at the point, as its GPS would. */
+    protected void atLocation(double lat, double lng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
     /** Starts a screen of the app as the system would, and lets it settle. */
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
@@ -93,6 +123,205 @@ public abstract class AppTestBase {
             fail(from.getClass().getSimpleName() + " started " + next + ", not " + expected.getSimpleName());
         }
         return launch(expected, next);
+    }
+
+    /**
+     * The user is back on `to` after `from` (which `to` started) finished: `to` gets its result if it
+     * asked for one, and comes to the front again (paused and resumed, as under the other screen).
+     */
+    protected void returnTo(Activity to, Activity from) {
+        if (!from.isFinishing()) {
+            fail(from.getClass().getSimpleName() + " has not finished");
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == to) {
+                controller.pause();
+                if (asked != null) {
+                    shadowOf(to).receiveResult(asked.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+                }
+                controller.resume();
+            }
+        }
+        idle();
+    }
+
+    /** The user leaves the app from the screen (home button): it pauses and stops. */
+    protected void leave(Activity screen) {
+        controllerOf(screen).pause().stop();
+        idle();
+    }
+
+    /** The user comes back to the screen left with leave(): it restarts and resumes. */
+    protected void comeBack(Activity screen) {
+        controllerOf(screen).restart().resume();
+        idle();
+    }
+
+    private ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new AssertionError(screen + " was not started by launch()");
+    }
+
+    /** The app from its launcher, as a signed-in user opens it: the splash hands on to the main screen. */
+    protected com.dralelia.client.features.main.MainActivity startApp() {
+        Activity splash = launch(com.dralelia.client.features.splash.SplashActivity.class);
+        waitUntil("the launcher moves on", splash::isFinishing);
+        return follow(splash, com.dralelia.client.features.main.MainActivity.class);
+    }
+
+    /** Taps the drawer item of the main screen and starts the screen it asks for. */
+    protected com.dralelia.client.features.main.ToolbarContentActivity fromDrawer(Activity main, int item) {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        com.dralelia.client.features.main.ToolbarContentActivity screen = follow(main, com.dralelia.client.features.main.ToolbarContentActivity.class);
+        idle();
+        return screen;
+    }
+
+    /** The dialog the app shows on top (an androidx AlertDialog), failing if none is showing. */
+    protected androidx.appcompat.app.AlertDialog dialog() {
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!(shown instanceof androidx.appcompat.app.AlertDialog) || !shown.isShowing()) {
+            fail("no dialog is showing");
+        }
+        return (androidx.appcompat.app.AlertDialog) shown;
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE …) of the dialog on top. */
+    protected void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    /**
+     * A Standard ride from Times Square to Central Park that the signed-in rider orders through
+     * the app's order flow (as the setup screens leave it), now or, with a date, scheduled for
+     * then; gives its id once the backend has it.
+     */
+    protected long orderRide(java.util.Date scheduledFor) {
+        toothpick.Scope scope = Toothpick.openScope(TaxiApplication.class);
+        com.dralelia.client.model.order.OrderStateViewModel flow = scope.getInstance(com.dralelia.client.model.order.OrderStateViewModel.class);
+        waitUntil("the app is connected", () -> scope.getInstance(com.dralelia.client.model.connectivity.ConnectivityStateViewModel.class).getState()
+                == com.dralelia.api.KindredWebSocketApiClient.State.CONNECTED);
+        Long before = backend.lastOrderId(PHONE);
+        flow.submitEvent(com.dralelia.client.model.order.OrderEvent.setupOrder);
+        flow.setPickup(address("Times Square", TaxiBackend.DEFAULT_LAT, TaxiBackend.DEFAULT_LNG));
+        flow.setDestination(address("Central Park", TaxiBackend.DEFAULT_LAT + 0.02, TaxiBackend.DEFAULT_LNG + 0.01));
+        com.dralelia.api.model.RideType standard = new com.dralelia.api.model.RideType();
+        standard.setId(1L);
+        standard.setName("Standard");
+        flow.setRideType(standard);
+        if (scheduledFor != null) {
+            flow.setScheduleRideDate(scheduledFor);
+            flow.submitEvent(com.dralelia.client.model.order.OrderEvent.confirmScheduledOrder);
+        }
+        flow.submitEvent(com.dralelia.client.model.order.OrderEvent.placeOrder);
+        waitUntil("the backend has the order", () -> !java.util.Objects.equals(backend.lastOrderId(PHONE), before));
+        return backend.lastOrderId(PHONE);
+    }
+
+    /** A ride ordered now that a driver takes, picks the rider up for and drops off; its id once the app has it finished. */
+    protected long finishedRide() {
+        com.dralelia.client.model.order.OrderContext context = Toothpick.openScope(TaxiApplication.class)
+                .getInstance(com.dralelia.client.model.order.OrderContext.class);
+        long id = orderRide(null);
+        waitUntil("the app waits for a driver", () -> context.getOrderState() == com.dralelia.client.model.order.OrderState.waitForDrivers);
+        backend.driverAccepts(id);
+        backend.pickedUp(id);
+        backend.dropOff(id);
+        waitUntil("the app has the ride finished", () -> context.getOrderState() == com.dralelia.client.model.order.OrderState.orderFinished);
+        return id;
+    }
+
+    protected static android.location.Address address(String line, double lat, double lng) {
+        android.location.Address address = new android.location.Address(java.util.Locale.US);
+        address.setAddressLine(0, line);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        return address;
+    }
+
+    /** The texts the views under root show (visible TextViews, in layout order). */
+    protected List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(shownTexts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the shown text under root, as a finger on it would: its nearest clickable view takes the tap. */
+    protected void tap(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            fail("\"" + text + "\" is not shown; shown: " + shownTexts(root));
+        }
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        idle();
+    }
+
+    private View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A Parse push as the device receives it (its JSON in the extra "com.parse.Data"): the app's
+     * PushBroadcastReceiver gets it, and the TaxiClientNotificationService it starts handles it.
+     */
+    protected void parsePush(String json) {
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("com.parse.Data", json));
+        idle();
+        Intent started;
+        // Bound services are listed too (TaxiClientService).
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(com.dralelia.client.service.TaxiClientNotificationService.class.getName())) {
+                Robolectric.buildIntentService(com.dralelia.client.service.TaxiClientNotificationService.class, started).create().handleIntent().destroy();
+                idle();
+            }
+        }
+    }
+
+    /** Swipes the shown row of the list to the left, as a finger across the screen does. */
+    protected void swipeLeft(androidx.recyclerview.widget.RecyclerView list, int row) {
+        View item = list.getChildAt(row);
+        float y = item.getTop() + item.getHeight() / 2f;
+        float from = list.getWidth() - 1;
+        long start = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 20 * i, android.view.MotionEvent.ACTION_MOVE, from - from * i / 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 220, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+        idle();
     }
 
     /** Runs the main looper while the app's background calls to the backend complete. */
@@ -123,12 +352,38 @@ public abstract class AppTestBase {
 
     /** The fragment of the given class that the screen shows, or null. */
     protected <F extends Fragment> F shown(FragmentActivity screen, Class<F> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+        return shown(screen.getSupportFragmentManager(), type);
+    }
+
+    /** The same, looking into the screens' own screens too (tabs, dialogs). */
+    private <F extends Fragment> F shown(androidx.fragment.app.FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded()) {
                 return type.cast(fragment);
             }
+            F child = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
         }
         return null;
+    }
+
+    /** Every text the view shows (its visible TextViews, buttons included), one a line. */
+    protected static String text(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     protected void type(View root, int id, String text) {

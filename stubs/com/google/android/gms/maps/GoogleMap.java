@@ -1,6 +1,6 @@
 /* Stand-in for the Google Maps SDK's GoogleMap (not available here): keeps the markers, polylines,
  * camera and padding it is given; nothing is drawn. Camera moves are applied at once and reported
- * to the listeners as programmatic moves (never REASON_GESTURE), followed by onCameraIdle. */
+ * to the listeners as programmatic moves (REASON_GESTURE only for drag, the user's), followed by onCameraIdle. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -55,6 +55,20 @@ public final class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
+    }
+
+    /**
+     * Not in the SDK: the user's finger drags the map until the camera is over the point (a
+     * REASON_GESTURE move, then onCameraIdle), as tests drive it.
+     */
+    public void drag(LatLng to) {
+        if (cameraMoveStartedListener != null) {
+            cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
+        }
+        target = to;
+        if (cameraIdleListener != null) {
+            cameraIdleListener.onCameraIdle();
+        }
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -104,6 +104,7 @@ import com.dralelia.client.model.order.OrderStateHandler;
 import com.dralelia.client.model.order.OrderStateViewModel;
 import com.dralelia.client.model.order.PositionUpdateViewModel;
 import com.dralelia.client.model.payment.PaymentProcessor;
+import com.dralelia.client.model.zones.ZoneViewModel;
 import com.dralelia.data.DataStore;
 import com.dralelia.utils.Utils;
 
@@ -195,6 +196,8 @@ public class TaxiClientService extends Service implements TaxiClientApi {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The view models injected here (ride estimates) take TaxiClientApi at injection: this service.
+        TaxiApplication.setClientService(this);
         Toothpick.inject(this, Toothpick.openScope(TaxiApplication.class));
         locationViewModel.bind();
         connectivityViewModel.bind();
@@ -207,6 +210,10 @@ public class TaxiClientService extends Service implements TaxiClientApi {
         on(orderStateViewModel.getOrderContextObservable(), rideEstimateViewModel::onContextChanged);
         on(rideEstimateViewModel.getRideEstimateObservable(), orderStateViewModel::setRideEstimate);
         on(rideEstimateViewModel.getRideEstimateByRideTypeObservable(), orderStateViewModel::setRideEstimatesByRideType);
+        // The pickup zone follows the pickup; a new zone starts with no group or point chosen.
+        ZoneViewModel zoneViewModel = Toothpick.openScope(TaxiApplication.class).getInstance(ZoneViewModel.class);
+        on(orderStateViewModel.getOrderContextObservable(), zoneViewModel::onOrderContextChanged);
+        on(zoneViewModel.getZoneUpdateObservable(), action -> action.invoke(zone -> orderStateViewModel.setZone(zone, null, null)));
         // Each new city location replaces the lookup still running for the one before.
         on(locationViewModel.locationForCurrentCityObservable().switchMap(location -> jomHttpApiClient
                 .getCityDetails(location.getLatitude(), location.getLongitude())
@@ -555,9 +562,51 @@ public class TaxiClientService extends Service implements TaxiClientApi {
         return settings;
     }
 
+    /**
+     * The home and work places, kept on the device; one not saved yet comes named and without an
+     * address, which the lists show as an "add" row.
+     */
     @Override
     public Observable<List<UserAddress>> getUserAddresses() {
-        return Observable.fromCallable(() -> dataStore.getUserAddresses(User.CURRENT_USER_ID));
+        return Observable.fromCallable(() -> {
+            List<UserAddress> addresses = new ArrayList<>();
+            addresses.add(userAddress(UserAddress.USER_ADDRESS_HOME_ID, R.string.s3_user_address_home));
+            addresses.add(userAddress(UserAddress.USER_ADDRESS_WORK_ID, R.string.s3_user_address_work));
+            return addresses;
+        });
+    }
+
+    private UserAddress userAddress(long id, int name) {
+        UserAddress address = dataStore.getUserAddress(User.CURRENT_USER_ID, id);
+        if (address == null) {
+            address = new UserAddress();
+            address.setId(id);
+            address.setUserId(User.CURRENT_USER_ID);
+            address.setName(getString(name));
+        }
+        return address;
+    }
+
+    /** Keeps the place as the home or work place (UserAddress.USER_ADDRESS_HOME_ID/WORK_ID). */
+    public Observable<UserAddress> saveUserAddress(long id, String place, Double lat, Double lng) {
+        return Observable.fromCallable(() -> {
+            UserAddress address = userAddress(id, id == UserAddress.USER_ADDRESS_WORK_ID ? R.string.s3_user_address_work : R.string.s3_user_address_home);
+            address.setAddress(place);
+            address.setLat(lat);
+            address.setLng(lng);
+            return dataStore.addUserAddress(address);
+        });
+    }
+
+    /** Links this account to the account whose code is given (its parent), then reads the profile back. */
+    public Observable<Profile> linkParentAccount(String parentCode) {
+        return jom(jomHttpApiClient.updateProfile(token(), null, null, null, null, null, null, parentCode, null, null),
+                new TaxiClientService$4(this)).flatMap(data -> fetchProfile());
+    }
+
+    public Observable<Profile> unlinkParentAccount() {
+        return kindred(httpApiClient.unlinkParentAccount(token(), new PayloadMessage<Void>(PayloadType.CLIENT_UNLINK_PARENT_ACCOUNT)))
+                .flatMap(answer -> fetchProfile());
     }
 
     /** The countries libphonenumber knows, by name in the device language. */
@@ -717,8 +766,20 @@ public class TaxiClientService extends Service implements TaxiClientApi {
     @Override
     public Observable<PayloadResponse<Boolean>> fetchInitialHyperPayRegistrationResult(String id, int connectTimeout, int readTimeout,
                                                                                        String keyStoreType, String keyStorePass) {
+        return fetchInitialHyperPayRegistrationResult(id, null, null, null);
+    }
+
+    /**
+     * The registration with what the server lists the card by: its last numbers, brand and expiry
+     * (yyyyMM).
+     */
+    public Observable<PayloadResponse<Boolean>> fetchInitialHyperPayRegistrationResult(String id, String lastNumbers, String cardBrand,
+                                                                                       Long expirationDate) {
         HyperPayRegistrationRequestPayload payload = new HyperPayRegistrationRequestPayload();
         payload.setCheckoutId(id);
+        payload.setLastNumbers(lastNumbers);
+        payload.setCardBrand(cardBrand);
+        payload.setExpirationDate(expirationDate);
         return call(httpApiClient.hyperpayRegistration(token(), new PayloadMessage<>(PayloadType.HIPERPAY_CLIENT_INITIAL_REGISTRATION_RESULT, payload)));
     }
 
@@ -785,9 +846,15 @@ public class TaxiClientService extends Service implements TaxiClientApi {
         return kindred(httpApiClient.getSysData());
     }
 
-    /** No API offers the system texts (the help screens open their links instead), so this fails. */
+    /** A system text (e.g. "terms") out of the sysdata answer; an unknown handle fails. */
     public Observable<SysDataText> getSysDataText(String handle) {
-        return Observable.error(new UnsupportedOperationException("no system text is served for: " + handle));
+        return fetchSysData().map(sysData -> {
+            SysDataText text = sysData.getTexts() != null ? sysData.getTexts().get(handle) : null;
+            if (text == null) {
+                throw new JomApiException("no system text: " + handle);
+            }
+            return text;
+        });
     }
 
     public Observable<List<Notification>> getNotifications() {
@@ -986,7 +1053,10 @@ public class TaxiClientService extends Service implements TaxiClientApi {
         @Override public void onLinkedOrderFinished(OrderContext c) {}
         @Override public void onBanned(OrderContext c) {}
         @Override public void onDriverMarkClientAsNotPresent(OrderContext c) {}
-        @Override public void onCanceledByDriver(OrderContext c) {}
+        /** The only way on from canceledByDriver: the same ride is ordered again for another driver. */
+        @Override public void onCanceledByDriver(OrderContext c) {
+            orderStateViewModel.submitEvent(OrderEvent.placeOrder);
+        }
         @Override public void onGetContext(OrderContext c) {}
     }
 

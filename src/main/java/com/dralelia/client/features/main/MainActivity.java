@@ -403,6 +403,8 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        // Read by the receiver: a scheduled ride's driver is announced only while this screen is on top.
+        Prefs.putBoolean("MainActivityTop", false);
 
         // Unregistering in onPause means broadcasts are only handled while the activity is in the
         // foreground.
@@ -415,6 +417,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        Prefs.putBoolean("MainActivityTop", true);
 
         if (!receiverIsRegistered) {
             IntentFilter intentFilter = new IntentFilter();
@@ -426,6 +429,7 @@ public class MainActivity extends BaseActivity
             intentFilter.addAction(BUZZ_NOTIFICATION);
             intentFilter.addAction(DIALOG_DRIVER_ACCEPT_AVAILABLE);
             intentFilter.addAction(DISPLAY_ALERT);
+            intentFilter.addAction(ON_TOKEN_CHANGED);
 
             // Registered as not exported, so only broadcasts sent from inside the app are
             // delivered.
@@ -875,6 +879,7 @@ public class MainActivity extends BaseActivity
 
         // A missing order causes an exception here, and -1 is logged in that case.
         try {
+            msgOrderId = context.getOrder().getId();
             new EventLogger(this).logPickedUp(context.getOrder().getId());
         } catch (Exception e) {
             new EventLogger(this).logPickedUp(-1L);
@@ -891,6 +896,7 @@ public class MainActivity extends BaseActivity
 
         try {
             Order order = context.getOrder();
+            msgOrderId = order.getId();
             new EventLogger(this).logDropped(order.getId(), order.getPickup(), order.getDestination(), order.getTotalTripTimeInSeconds(), order.getRideCost());
         } catch (Exception ex) {
         }
@@ -1043,8 +1049,8 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * The order id of the last chat message received. It is used when the reply is sent in
-     * onDialogInputSubmit.
+     * The order id of the ride under way or of the last chat message received, whichever came
+     * last. It is used when a message or a reply is sent in onDialogInputSubmit.
      */
     long msgOrderId;
 
@@ -1188,8 +1194,8 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onDialogInputSubmit(String tag, String input) {
-        // Only chat replies are sent. The reply goes to the order of the most recent incoming
-        // message.
+        // Only chat messages are sent. They go to msgOrderId: the ride under way, or the order of
+        // the most recent incoming message.
         if (TAG_CHAT_MSG_INPUT_DIALOG.equals(tag)) {
             loadingView.show();
             Subscription subscription = serviceHelper.getService().sendMessage(input, msgOrderId)

@@ -224,7 +224,7 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
     private boolean isActivityInForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
-        if (cn.getPackageName().equalsIgnoreCase("com.myarea.ride.client")) {
+        if (cn.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
             return true;
         } else {
             return false;
@@ -254,7 +254,7 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel channel;
             if (soundName != null && soundName.equals("chat_buzz")) {
                 channel = new NotificationChannel(BUZZ_CHANNEL_ID, BUZZ_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                Uri alarmSound = Uri.parse("android.resource://com.myarea.ride.client/2131755030");
+                Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/2131755030");
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)

@@ -152,7 +152,7 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
     private boolean isActivityInForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
-        if (cn.getPackageName().equalsIgnoreCase("com.myarea.ride.client")) {
+        if (cn.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
             return true;
         } else {
             return false;

@@ -385,6 +385,7 @@ public class ReceiptFragment extends ToolbarContentFragment implements
 
         rideCost = order.getRideCost();
         rawRideCost = order.getRawRideCost();
+        currency = getCurrencyCode(order);
 
         if (getResources().getBoolean(R.bool.config_tips_enabled)) {
             setTipValue(order);

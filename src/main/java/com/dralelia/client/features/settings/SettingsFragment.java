@@ -13,11 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.dralelia.api.exceptions.JomApiException;
+import com.dralelia.api.model.UserAddress;
 import com.dralelia.client.R;
 import com.dralelia.client.features.dialogs.ErrorDialogFragment;
 import com.dralelia.client.features.dialogs.LoadingView;
 import com.dralelia.client.features.dialogs.TextInputDialog;
 import com.dralelia.client.features.main.ToolbarContentFragment;
+import com.dralelia.client.features.main.fragments.SearchLocationFragment;
+import com.dralelia.client.features.main.fragments.SearchLocationFragmentListener;
 import com.dralelia.client.features.main.model.ListItemAdapter;
 import com.dralelia.client.features.main.model.ListItemClickListenerModule;
 import com.dralelia.client.features.main.model.ListItemOnClickListener;
@@ -27,6 +31,8 @@ import com.dralelia.client.features.settings.model.SettingsModule;
 import com.dralelia.client.features.settings.model.SettingsViewModel;
 import com.dralelia.client.features.susi.SusiActivity;
 import com.dralelia.utils.Utils;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -42,14 +48,18 @@ import toothpick.config.Module;
 /**
  * Settings list built by SettingsViewModel. Account info and panic phone open the profile editor,
  * change password runs the password reset (a code to the account's phone, then the new password),
- * and logout signs out to the sign-in screen.
+ * a home or work place is picked with the address search and kept on the device, the linked
+ * account is linked by the other account's code or unlinked, and logout signs out to the sign-in
+ * screen.
  */
 public class SettingsFragment extends ToolbarContentFragment implements
-        ListItemOnClickListener<SettingsListItem>, TextInputDialog.Listener {
+        ListItemOnClickListener<SettingsListItem>, TextInputDialog.Listener, SearchLocationFragmentListener {
 
     public static final String TAG_PASSWORD_CODE = "tag_password_code";
     public static final String TAG_NEW_PASSWORD = "tag_new_password";
     public static final String TAG_PASSWORD_FAILED = "tag_password_failed";
+    public static final String TAG_LINK_ACCOUNT = "tag_link_account";
+    public static final String TAG_LINK_FAILED = "tag_link_failed";
 
     @Inject SettingsViewModel settingsViewModel;
 
@@ -117,6 +127,27 @@ public class SettingsFragment extends ToolbarContentFragment implements
             case SettingsListItem.TYPE_LOGOUT:
                 logout();
                 break;
+            // The search reports the pick under the row type (see onPickAddress).
+            case SettingsListItem.TYPE_HOME_ADDRESS:
+            case SettingsListItem.TYPE_WORK_ADDRESS:
+                pushFragment(SearchLocationFragment.class,
+                        SearchLocationFragment.newInstance(item.getType(), false, false, true).getArguments(), true);
+                break;
+            case SettingsListItem.TYPE_LINK_ACCOUNT:
+                new TextInputDialog.Builder(getContext())
+                        .title(R.string.link_account_make_linked)
+                        .message(R.string.s3_settings_link_message)
+                        .hint(R.string.s3_settings_link_hint)
+                        .allowEmptyInput(false)
+                        .show(getChildFragmentManager(), TAG_LINK_ACCOUNT);
+                break;
+            case SettingsListItem.TYPE_ACCOUNT_LINKED:
+                loadingView.show();
+                bind(serviceHelper.getService().unlinkParentAccount()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(profile -> onLinkChanged(), this::onLinkFailed));
+                break;
             default:
                 break;
         }
@@ -160,6 +191,12 @@ public class SettingsFragment extends ToolbarContentFragment implements
                                 .allowEmptyInput(false)
                                 .show(getChildFragmentManager(), TAG_NEW_PASSWORD);
                     }, this::onPasswordFailed));
+        } else if (TAG_LINK_ACCOUNT.equals(tag)) {
+            loadingView.show();
+            bind(serviceHelper.getService().linkParentAccount(input.trim())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(profile -> onLinkChanged(), this::onLinkFailed));
         } else if (TAG_NEW_PASSWORD.equals(tag)) {
             loadingView.show();
             bind(serviceHelper.getService().clientChangeNewPassword(input)
@@ -180,6 +217,49 @@ public class SettingsFragment extends ToolbarContentFragment implements
                 .message(getString(R.string.s3_settings_password_failed))
                 .positive(getString(R.string.ok))
                 .show(getChildFragmentManager(), TAG_PASSWORD_FAILED);
+    }
+
+    private void onLinkChanged() {
+        loadingView.hide();
+        loadItems();
+    }
+
+    /** The server's reason (e.g. an unknown account code) when it gives one. */
+    private void onLinkFailed(Throwable e) {
+        Timber.e(e, "failed to change the linked account");
+        loadingView.hide();
+        String reason = e instanceof JomApiException ? ((JomApiException) e).error : null;
+        new ErrorDialogFragment.Builder(getContext())
+                .title(getString(R.string.settings_header_linked_account))
+                .message(StringUtils.isNotBlank(reason) ? reason : getString(R.string.s3_settings_link_failed))
+                .positive(getString(R.string.ok))
+                .show(getChildFragmentManager(), TAG_LINK_FAILED);
+    }
+
+    /** A place picked for the home or work row: kept, then back to the list. */
+    @Override
+    public void onPickAddress(int actionType, CharSequence[] addressLines, Double lat, Double lng) {
+        if (lat == null || lng == null) {
+            return;
+        }
+        long id = actionType == SettingsListItem.TYPE_WORK_ADDRESS ? UserAddress.USER_ADDRESS_WORK_ID : UserAddress.USER_ADDRESS_HOME_ID;
+        bind(serviceHelper.getService().saveUserAddress(id, StringUtils.join(addressLines, ", "), lat, lng)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(address -> onBack(), e -> Timber.e(e, "failed to save the place")));
+    }
+
+    @Override
+    public void onCancelSearchLocation() {
+        onBack();
+    }
+
+    @Override
+    public void onSearchAddress(int actionType) {
+    }
+
+    @Override
+    public void onChoosePinAddress() {
     }
 
     /**

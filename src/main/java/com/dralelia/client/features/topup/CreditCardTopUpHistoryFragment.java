@@ -81,14 +81,16 @@ public class CreditCardTopUpHistoryFragment extends ToolbarContentFragment imple
     @Override
     public void onStart() {
         super.onStart();
-        // The load-more row shows while a further page loads, never during a swipe refresh.
+        // The load-more row shows while a further page loads, never during a swipe refresh. The
+        // loading state comes late (debounced) and stays on after a failed load, which ends
+        // paging: then no row.
         bind(topUpViewModel.isLoadingObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(v -> v != null)
                 .subscribe(isLoading -> {
                     if (adapter.getItemCount() > 0 && !swipeRefreshLayout.isRefreshing()) {
-                        if (isLoading) {
+                        if (isLoading && hasMoreItems) {
                             adapter.addLoadMoreItem(topUpViewModel.getLoadMoreItem());
                         } else {
                             adapter.removeLoadMoreItem();

@@ -98,7 +98,7 @@ public class LocationViewModel {
      * One debounced query stream per search key, created on first use and kept for the object's
      * lifetime.
      */
-    private Map<String, PublishSubject<String>> geocodeAddressSubjects = new HashMap<>();
+    private Map<String, BehaviorSubject<String>> geocodeAddressSubjects = new HashMap<>();
     private Map<String, Observable<String>> geocodeAddressObservables = new HashMap<>();
     private CompositeSubscription subscription = new CompositeSubscription();
 
@@ -215,9 +215,8 @@ public class LocationViewModel {
      * @return observable of the autocomplete predictions
      */
     public Observable<List<AutocompletePrediction>> searchAddress(String key, String address, Address addressCurrent) {
-        // This chain must be built before the query is pushed on the subject below. A
-        // PublishSubject drops values that arrive before anyone subscribes, but the returned
-        // observable is lazy, so the query sent within this call may still be missed.
+        // The returned observable is lazy: the subject keeps the query pushed below for the
+        // search that subscribes to it, which then searches the newest query.
         Observable<List<AutocompletePrediction>> result = getGeocodeAddressObservable(key)
                 .flatMap(filter -> {
                     Timber.d("search address: %s", filter);
@@ -239,7 +238,7 @@ public class LocationViewModel {
                         bounds = autocompleteBounds(latLng, context.getResources().getInteger(R.integer.default_autocomplete_bounds_side_range_meters));
                     }
 
-                    return locationProvider.getPlaceAutocompletePredictions(address, bounds, null);
+                    return locationProvider.getPlaceAutocompletePredictions(filter, bounds, null);
                 })
                 .map(predictions -> {
                     // A failed status yields an empty list rather than an error.
@@ -387,10 +386,10 @@ public class LocationViewModel {
         return autocompleteBounds(location, 1000L);
     }
 
-    private PublishSubject<String> getGeocodeAddressSubject(String key) {
-        PublishSubject<String> subject = geocodeAddressSubjects.get(key);
+    private BehaviorSubject<String> getGeocodeAddressSubject(String key) {
+        BehaviorSubject<String> subject = geocodeAddressSubjects.get(key);
         if (subject == null) {
-            subject = PublishSubject.create();
+            subject = BehaviorSubject.create();
             geocodeAddressSubjects.put(key, subject);
         }
 

@@ -145,11 +145,11 @@ public class RideEstimateViewModel {
     }
 
     /**
-     * Null pickup in the context counts as no change and keeps the stored pickup; the stored value
-     * is replaced only on change.
+     * A pickup without coordinates (null, or the blank one while the map is dragged) counts as no
+     * change and keeps the stored pickup; the stored value is replaced only on change.
      */
     private boolean pickupChanged(OrderContext orderContext) {
-        boolean pickupChanged = orderContext.getPickup() != null
+        boolean pickupChanged = Utils.isAddressValid(orderContext.getPickup())
                 && (pickupLocation == null
                 || Utils.value(pickupLocation.getLatitude()) != Utils.value(orderContext.getPickup().getLatitude())
                 || (Utils.value(pickupLocation.getLongitude()) != Utils.value(orderContext.getPickup().getLongitude())));
@@ -161,7 +161,7 @@ public class RideEstimateViewModel {
     }
 
     private boolean destinationChanged(OrderContext orderContext) {
-        boolean destinationChanged = orderContext.getDestination() != null
+        boolean destinationChanged = Utils.isAddressValid(orderContext.getDestination())
                 && (destinationLocation == null
                 || Utils.value(destinationLocation.getLatitude()) != Utils.value(orderContext.getDestination().getLatitude())
                 || ((Utils.value(destinationLocation.getLongitude()) != Utils.value(orderContext.getDestination().getLongitude()))));

@@ -113,7 +113,7 @@ public class LinkedOrdersViewModel {
 			case NO_SHOW:
 				orderContext.setLinkedOrder(newOrder);
 				actionsSubject.onNext(context -> context.onLinkedOrderChildNotPresent(orderContext));
-				orderStateViewModel.submitEvent(OrderEvent.clientNotPresent);
+				orderStateViewModel.submitEvent(OrderEvent.childNotPresent);
 				break;
 			case CANCELED_BY_DRIVER:
 				orderContext.setLinkedOrder(newOrder);

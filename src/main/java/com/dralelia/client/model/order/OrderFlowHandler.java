@@ -159,6 +159,9 @@ class OrderFlowHandler {
 
 	@StateHandler(state = OrderStateId.SETUP_ORDER, type = 0)
 	public void onSetupOrder() {
+		// A date set for a scheduled ride belongs to that ride only (scheduled, failed or left):
+		// the next order is for now until a date is chosen again.
+		orderContext.setScheduleRideDate(null);
 		submit((h) -> h.onSetupOrder(orderContext));
 	}
 

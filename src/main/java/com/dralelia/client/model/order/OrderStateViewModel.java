@@ -253,14 +253,15 @@ public class OrderStateViewModel {
     }
 
     /**
-     * Publishes a one-element list on the family-orders stream, not a context update; a null order
-     * yields a list holding null.
+     * Publishes a one-element list on the family-orders stream, and the context update that shows
+     * the linked order's change; a null order yields a list holding null.
      */
     public void setLinkedOrder(Order order) {
         orderContext.setLinkedOrder(order);
         List<Order> list = new ArrayList<>();
         list.add(order);
         familyOrdersSubject.onNext(list);
+        orderContextSubject.onNext(orderContext);
     }
 
     public void setScheduleRideDate(Date scheduleRideDate) {

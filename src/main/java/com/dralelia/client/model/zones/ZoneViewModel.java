@@ -82,12 +82,12 @@ public class ZoneViewModel {
     }
 
     /**
-     * Updates pickupLocation as a side effect. A null pickup counts as unchanged and keeps the old
-     * location.
+     * Updates pickupLocation as a side effect. A pickup without coordinates (null, or the blank one
+     * while the map is dragged) counts as unchanged and keeps the old location.
      */
     private boolean pickupChanged(OrderContext context) {
         boolean changed = false;
-        if (context.getPickup() != null) {
+        if (Utils.isAddressValid(context.getPickup())) {
             // Exact coordinate comparison, so any tiny change counts as movement.
             changed = pickupLocation == null ||
                     Utils.value(pickupLocation.getLatitude()) != Utils.value(context.getPickup().getLatitude()) ||

@@ -27,7 +27,7 @@ class HelpViewModelImpl implements HelpViewModel {
         // fromCallable defers building the list until subscription, and the resource reads happen
         // on the subscribing thread.
         return Observable.fromCallable(() -> {
-            // The initial capacity is only a hint. The list grows to as many as nine rows when
+            // The initial capacity is only a hint. The list grows to as many as ten rows when
             // every optional row is enabled.
             List<HelpItem> items = new ArrayList<>(6);
             items.add(new HelpListItem(HelpItem.ACTION_TUTORIAL, R.string.help_tutorial, R.drawable.ic_help_tutorial));
@@ -50,6 +50,7 @@ class HelpViewModelImpl implements HelpViewModel {
             if (context.getResources().getStringArray(R.array.config_locales).length > 0) {
                 items.add(new HelpListItem(HelpItem.ACTION_LANGUAGE, R.string.help_language, R.drawable.ic_help_language));
             }
+            items.add(new HelpListItem(HelpItem.ACTION_SEND_LOGS, R.string.help_send_logs, R.drawable.ic_help_app_version));
             // The version string is fixed and does not come from the package info. It is shown as
             // the row's detail text.
             String version = "1.0.7(6)" + "";

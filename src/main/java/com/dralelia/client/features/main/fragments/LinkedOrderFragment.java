@@ -131,7 +131,7 @@ public class LinkedOrderFragment extends BaseFragment {
         }
 
         pickupView.setText(linkedOrder.getPickup());
-        destinationView.setText(linkedOrder.getPickup());
+        destinationView.setText(linkedOrder.getDestination());
     }
 
     @OnClick(R.id.linked_order_pickup_image)

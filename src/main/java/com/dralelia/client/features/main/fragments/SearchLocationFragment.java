@@ -100,7 +100,9 @@ public class SearchLocationFragment extends BaseFragment implements ListItemOnCl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        listener = Utils.getFragmentListener(this, SearchLocationFragmentListener.class);
+        // A screen that pushed this one (settings, for a home or work place) is its target.
+        listener = getTargetFragment() instanceof SearchLocationFragmentListener
+                ? (SearchLocationFragmentListener) getTargetFragment() : Utils.getFragmentListener(this, SearchLocationFragmentListener.class);
     }
 
     @Override

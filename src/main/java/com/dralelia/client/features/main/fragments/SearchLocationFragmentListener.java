@@ -1,8 +1,9 @@
 package com.dralelia.client.features.main.fragments;
 
 /**
- * Host of the address search (MainActivity, ScheduleRideFragment). The action type is the search
- * request code: 101 for the pickup, 102 for the destination.
+ * Host of the address search (MainActivity, ScheduleRideFragment; SettingsFragment for the home
+ * and work places). The action type is the search request code: 101 for the pickup, 102 for the
+ * destination (the row type of the place in settings).
  */
 public interface SearchLocationFragmentListener {
 

@@ -296,9 +296,8 @@ public class SetupLocationFragment extends BaseFragment implements DateTimePicke
     protected void onServiceConnected() {
         super.onServiceConnected();
 
-        // The device name arrives asynchronously, so model may still be null when sendAppDetails
-        // is built just below; the 5 s delay only postpones the request, and the value is captured
-        // at call time.
+        // The device name arrives asynchronously: the request is made after the 5 s delay, so it
+        // takes the model the lookup gave by then.
         DeviceName.with(getActivity()).request((info, error) -> {
             String manufacturer = info.manufacturer;
 
@@ -311,8 +310,8 @@ public class SetupLocationFragment extends BaseFragment implements DateTimePicke
         if (getResources().getBoolean(R.bool.should_send_app_details)) {
             // Result and error are both ignored; the subscription is bound to the fragment
             // lifecycle.
-            bind(serviceHelper.getService().sendAppDetails(Utils.getCurrentAppVersionName(getActivity()), osVersion,
-                    model).delay(5000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(
+            bind(rx.Observable.defer(() -> serviceHelper.getService().sendAppDetails(Utils.getCurrentAppVersionName(getActivity()), osVersion,
+                    model)).delaySubscription(5000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(
                     AndroidSchedulers.mainThread()).subscribe(responseBody -> {
             }, throwable -> {
             }));

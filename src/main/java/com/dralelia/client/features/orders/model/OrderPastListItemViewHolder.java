@@ -47,7 +47,8 @@ class OrderPastListItemViewHolder extends OrderMapListItemViewHolder<OrderListIt
             driver.setText(orderPastListItem.getDriver() + " | " + rideTypeName);
 
         } else {
-            driver.setText(orderPastListItem.getDriver() + " | " + rideTypeName);
+            // The item's driver text already ends with the ride type ("Name | Type").
+            driver.setText(orderPastListItem.getDriver());
         }
         car.setText(orderPastListItem.getCar());
         cost.setText(orderPastListItem.getCost());

@@ -50,8 +50,8 @@ class OrdersViewModelImpl implements OrdersViewModel {
 
     @Override
     public Observable<List<OrderListItem>> getUpcomingOrders(int page, int itemsOnPage, boolean showDate) {
-        // Loading is set before the request starts; an error never resets it to false, because
-        // only the map steps do that.
+        // Loading is set before the request starts; the map steps reset it, and so does an error,
+        // or the load-more row would stay after a failed load.
         isLoading.onNext(true);
 
         // A null API still yields a list with one empty-state item instead of an error.
@@ -83,7 +83,8 @@ class OrdersViewModelImpl implements OrdersViewModel {
                 .map(orderListItems -> {
                     isLoading.onNext(false);
                     return orderListItems;
-                });
+                })
+                .doOnError(e -> isLoading.onNext(false));
     }
 
     private ScheduledOrdersPlacingType getScheduledOrderPlacingType(){
@@ -114,7 +115,8 @@ class OrdersViewModelImpl implements OrdersViewModel {
                 .map(orderListItems -> {
                     isLoading.onNext(false);
                     return orderListItems;
-                });
+                })
+                .doOnError(e -> isLoading.onNext(false));
     }
 
     private Observable<List<OrderListItem>> getOrders(OrdersResponsePayload orders) {

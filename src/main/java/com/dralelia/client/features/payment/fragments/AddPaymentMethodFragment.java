@@ -22,8 +22,6 @@ import com.dralelia.client.features.main.ToolbarContentFragment;
 import com.dralelia.client.service.TaxiClientService;
 import com.dralelia.utils.Utils;
 
-import java.security.KeyStore;
-
 import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -33,17 +31,14 @@ import timber.log.Timber;
 
 /**
  * Add-card screen. The card is registered through the service's HyperPay set-up calls (a checkout
- * id, then the registration result for it); nothing is charged. A registered card is reported to
+ * id, then the registration result for it, with the card's last numbers, brand and expiry that the
+ * card list shows); nothing is charged. A registered card is reported to
  * the screen that pushed this one (its Listener), or, when this screen was opened on its own, as
  * RESULT_OK to the activity's caller.
  */
 public class AddPaymentMethodFragment extends ToolbarContentFragment {
 
     public static final String TAG_ADD_CARD_FAILED = "tag_add_card_failed";
-
-    /** Connection settings passed with the registration call. */
-    private static final int CONNECT_TIMEOUT_MS = 30000;
-    private static final int READ_TIMEOUT_MS = 30000;
 
     @Inject LoadingView loadingView;
 
@@ -75,10 +70,12 @@ public class AddPaymentMethodFragment extends ToolbarContentFragment {
         if (service == null) {
             return;
         }
+        String number = cardNumber.getText().toString();
+        String[] monthYear = expiry.getText().toString().split("/");
         loadingView.show();
         bind(service.fetchInitialHyperPayCheckoutId()
                 .flatMap(checkoutId -> service.fetchInitialHyperPayRegistrationResult(checkoutId,
-                        CONNECT_TIMEOUT_MS, READ_TIMEOUT_MS, KeyStore.getDefaultType(), null))
+                        number.substring(number.length() - 4), cardBrand(number), Long.parseLong("20" + monthYear[1] + monthYear[0])))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -93,6 +90,18 @@ public class AddPaymentMethodFragment extends ToolbarContentFragment {
                     loadingView.hide();
                     showAddCardFailed();
                 }));
+    }
+
+    /** The card's brand by its leading digits, named as PaymentMethodType names it; null for another. */
+    private static String cardBrand(String number) {
+        int two = Integer.parseInt(number.substring(0, 2));
+        int four = Integer.parseInt(number.substring(0, 4));
+        if (number.startsWith("4")) return "Visa";
+        if (two >= 51 && two <= 55 || four >= 2221 && four <= 2720) return "MasterCard";
+        if (two == 34 || two == 37) return "American Express";
+        if (four == 6011 || two == 65) return "Discover";
+        if (four >= 3528 && four <= 3589) return "JCB";
+        return null;
     }
 
     /**

@@ -121,7 +121,7 @@ public class RegisterStepNameFragment extends BaseFragment {
                     .message(getString(R.string.password_input_error))
                     .positive(getString(R.string.ok))
                     .negative(getString(R.string.cancel))
-                    .show(getActivity().getSupportFragmentManager(), "tag_check_referral_code");
+                    .show(getActivity().getSupportFragmentManager(), "tag_name_input_error");
         } else {
             // With no listener attached, valid input is silently dropped.
             if (listener != null) {

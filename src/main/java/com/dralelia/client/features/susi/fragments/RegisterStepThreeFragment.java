@@ -124,7 +124,7 @@ public class RegisterStepThreeFragment extends BaseFragment {
                     .message(getString(R.string.password_input_error))
                     .positive(getString(R.string.ok))
                     .negative(getString(R.string.cancel))
-                    .show(getActivity().getSupportFragmentManager(), "tag_check_referral_code");
+                    .show(getActivity().getSupportFragmentManager(), "tag_password_input_error");
         }
 
     }

@@ -1,0 +1,27 @@
+package com.dralelia.client.features.susi;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import com.dralelia.client.R;
+import com.dralelia.client.features.susi.fragments.LoginFragmentNew;
+
+import org.junit.Test;
+
+/**
+ * B1: the number typed on the first screen decides between signing in and registering; an unknown
+ * number's way on to registration is RegistrationTest's start.
+ */
+public class PhoneEntryTest extends SignInTestBase {
+
+    @Test
+    public void registeredNumberOpensLoginPrefilled() {
+        backend.addUser(PHONE, "ann@example.com", PASSWORD, "Ann", "Rider");
+        SusiActivity susi = openSignIn();
+        assertEquals("+1", ((TextView) screen(susi).getView().findViewById(R.id.country_code)).getText().toString());
+        enterPhone(susi, "2025550143");
+        assertTrue(screen(susi) instanceof LoginFragmentNew);
+        assertEquals(PHONE, ((TextView) screen(susi).getView().findViewById(R.id.username_et)).getText().toString());
+    }
+}
