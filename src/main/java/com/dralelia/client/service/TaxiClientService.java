@@ -65,6 +65,7 @@ import com.dralelia.api.model.payloads.OrderIdPayload;
 import com.dralelia.api.model.payloads.OrderMemoPayload;
 import com.dralelia.api.model.payloads.OrdersListPayload;
 import com.dralelia.api.model.payloads.OrdersResponsePayload;
+import com.dralelia.api.model.payloads.PanicSignalPayload;
 import com.dralelia.api.model.payloads.PayloadMessage;
 import com.dralelia.api.model.payloads.PayloadResponse;
 import com.dralelia.api.model.payloads.PayloadType;
@@ -684,6 +685,11 @@ public class TaxiClientService extends Service implements TaxiClientApi {
 
     public Observable<PayloadResponse<Boolean>> sendMessage(String message, long orderId) {
         return call(httpApiClient.sendMessage(token(), orderId, new PayloadMessage<>(PayloadType.CHAT_MESSAGE_SEND, new ChatMessagePayload(orderId, message))));
+    }
+
+    /** The panic button in a ride: tells the server which order the rider pressed it in. */
+    public Observable<OrderIdPayload> sendPanicSignal(long orderId) {
+        return kindred(httpApiClient.sendPanicSignal(token(), orderId, new PayloadMessage<>(PayloadType.PANIC_BUTTON_REQUEST, new PanicSignalPayload(orderId))));
     }
 
     /** True for a valid code; an invalid one with the server's reason fails with that reason. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 
-/** C6 the active ride: chat, following my location, cancelling with a reason, the driver's cancel. */
+/** C6 the active ride: chat, panic, following my location, cancelling with a reason, the driver's cancel. */
 public class OrderActiveTest extends OrderTest {
 
     @Test
@@ -42,6 +42,14 @@ public class OrderActiveTest extends OrderTest {
         press(input, BUTTON_POSITIVE);
         waitUntil("the message is sent", () -> "Message sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"I am at the corner\"]", backend.order(id).getAsJsonObject("extras").get("client_messages").toString());
+    }
+
+    @Test
+    public void panicAlertsTheServerToTheRide() {
+        long id = acceptedOrder();
+        click(shown(main, ActiveOrderFragment.class).getView(), R.id.active_order_panic);
+        waitUntil("the alarm is confirmed", () -> string(R.string.active_order_panic_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.order(id).getAsJsonObject("extras").get("panic_signals").getAsInt());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -32,10 +33,13 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Bottom panel over the map during the ride: the driver and car, the status (driver on the way or
  * ride under way), pickup and destination, and buttons to call or message the driver, to follow
- * the user's location on the map and, until the pickup, to cancel the ride with a reason.
+ * the user's location on the map, to raise the alarm (panic) and, until the pickup, to cancel the
+ * ride with a reason.
  */
 public class ActiveOrderFragment extends BaseFragment implements ErrorDialogFragment.OnPositiveButtonClickedListener {
     public static final String TAG_CALL_DRIVER = "tag_active_order_call_driver";
@@ -191,6 +195,18 @@ public class ActiveOrderFragment extends BaseFragment implements ErrorDialogFrag
         if (listener != null) {
             listener.onShowActiveOrderCurrentLocation();
         }
+    }
+
+    @OnClick(R.id.active_order_panic)
+    public void onPanicClick() {
+        Order order = orderContext.getOrder();
+        if (order == null || order.getId() == null) {
+            return;
+        }
+        bind(serviceHelper.getService().sendPanicSignal(order.getId())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> Toast.makeText(getContext(), R.string.active_order_panic_sent, Toast.LENGTH_LONG).show(),
+                        e -> Toast.makeText(getContext(), R.string.active_order_panic_failed, Toast.LENGTH_LONG).show()));
     }
 
     /**

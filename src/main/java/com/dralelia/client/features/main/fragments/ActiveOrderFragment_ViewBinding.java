@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.dralelia.client.R;
 
 /**
- * Binds ActiveOrderFragment's views and its four button handlers, and clears them in unbind.
+ * Binds ActiveOrderFragment's views and its five button handlers, and clears them in unbind.
  */
 public class ActiveOrderFragment_ViewBinding implements Unbinder {
   private ActiveOrderFragment target;
@@ -29,6 +29,8 @@ public class ActiveOrderFragment_ViewBinding implements Unbinder {
   private View sendMessageClick;
 
   private View currentLocationClick;
+
+  private View panicClick;
 
   @UiThread
   public ActiveOrderFragment_ViewBinding(final ActiveOrderFragment target, View source) {
@@ -77,6 +79,14 @@ public class ActiveOrderFragment_ViewBinding implements Unbinder {
         target.onCurrentLocationClick();
       }
     });
+    view = Utils.findRequiredView(source, R.id.active_order_panic, "method 'onPanicClick'");
+    panicClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onPanicClick();
+      }
+    });
   }
 
   @Override
@@ -105,5 +115,7 @@ public class ActiveOrderFragment_ViewBinding implements Unbinder {
     sendMessageClick = null;
     currentLocationClick.setOnClickListener(null);
     currentLocationClick = null;
+    panicClick.setOnClickListener(null);
+    panicClick = null;
   }
 }
