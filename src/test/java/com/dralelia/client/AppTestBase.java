@@ -191,6 +191,13 @@ public abstract class AppTestBase {
         return (androidx.appcompat.app.AlertDialog) shown;
     }
 
+    /** The message of the latest plain alert (not an error dialog) if it shows, else null. */
+    protected String alertMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = dialog != null && dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+        return message != null ? message.getText().toString() : null;
+    }
+
     /** Taps a button (DialogInterface.BUTTON_POSITIVE …) of the dialog on top. */
     protected void press(int button) {
         dialog().getButton(button).performClick();

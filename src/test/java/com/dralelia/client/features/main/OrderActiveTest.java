@@ -111,7 +111,7 @@ public class OrderActiveTest extends OrderTest {
         long id = acceptedOrder();
         backend.clientNotPresent(id);
         waitUntil("back to the pickup", () -> shown(main, ActiveOrderFragment.class) == null);
-        assertEquals(string(R.string.client_not_present_alert_message), latestAlert());
+        assertEquals(string(R.string.client_not_present_alert_message), alertMessage());
         assertNotNull(shown(main, SetupLocationFragment.class));
     }
 }

@@ -53,14 +53,14 @@ public class OrderAlertsTest extends OrderTest {
         Robolectric.setupService(BounceFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder()
                 .addData("title", "We found a driver for your scheduled request!").build());
         idle();
-        assertEquals("We found a driver for your scheduled request!", latestAlert());
+        assertEquals("We found a driver for your scheduled request!", alertMessage());
     }
 
     @Test
     public void theInsuranceNoteShowsOnceAfterRegistering() {
         Prefs.putBoolean(SusiActivity.PREFS_USER_JUST_REGISTERED, true);
         openMain();
-        assertEquals(string(R.string.insurance_alert_message), latestAlert());
+        assertEquals(string(R.string.insurance_alert_message), alertMessage());
         ShadowDialog.getLatestDialog().dismiss();
         int shown = ShadowDialog.getShownDialogs().size();
         leave(main);

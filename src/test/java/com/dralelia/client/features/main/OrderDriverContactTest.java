@@ -44,7 +44,7 @@ public class OrderDriverContactTest extends OrderTest {
         assertEquals("[\"Coming down\"]", backend.order(id).getAsJsonObject("extras").get("client_messages").toString());
 
         backend.buzz(id);
-        waitUntil("the buzz shows", () -> string(R.string.conversation_buzz).equals(latestAlert()));
+        waitUntil("the buzz shows", () -> string(R.string.conversation_buzz).equals(alertMessage()));
 
         backend.callRequest(id);
         DialogFragment request = awaitDialog(MainActivity.TAG_CALL_DRIVER_REQUESTED);

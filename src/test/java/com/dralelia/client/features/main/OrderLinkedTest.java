@@ -91,20 +91,20 @@ public class OrderLinkedTest extends OrderTest {
         backend.driverAccepts(first);
         followLinked();
         backend.driverCancels(first);
-        waitUntil("the driver's cancel is alerted", () -> string(R.string.linked_order_driver_canceled_message, "Tom Rider").equals(latestAlert()));
+        waitUntil("the driver's cancel is alerted", () -> string(R.string.linked_order_driver_canceled_message, "Tom Rider").equals(alertMessage()));
         waitUntil("back to the map", () -> shown(main, LinkedOrderFragment.class) == null);
 
         long second = childOrders();
         backend.driverAccepts(second);
         followLinked();
         backend.clientNotPresent(second);
-        waitUntil("the no-show is alerted", () -> string(R.string.linked_order_no_show_message, "Tom Rider").equals(latestAlert()));
+        waitUntil("the no-show is alerted", () -> string(R.string.linked_order_no_show_message, "Tom Rider").equals(alertMessage()));
         waitUntil("back to the map", () -> shown(main, LinkedOrderFragment.class) == null);
 
         long third = childOrders();
         followLinked();
         device(child, "client_cancel_order", "{\"orderId\":" + third + "}");
-        waitUntil("the child's cancel is alerted", () -> string(R.string.linked_order_canceled_message, "Tom Rider").equals(latestAlert()));
+        waitUntil("the child's cancel is alerted", () -> string(R.string.linked_order_canceled_message, "Tom Rider").equals(alertMessage()));
         waitUntil("back to the map", () -> shown(main, LinkedOrderFragment.class) == null);
 
         long fourth = childOrders();

@@ -3,9 +3,7 @@ package com.dralelia.client.features.main;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -30,7 +28,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
@@ -125,13 +122,6 @@ public abstract class OrderTest extends RideTest {
     protected void press(DialogFragment dialog, int which) {
         ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(which).performClick();
         idle();
-    }
-
-    /** The text of the latest alert the app showed (an AlertDialog with a message), or null. */
-    protected String latestAlert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog != null ? dialog.findViewById(android.R.id.message) : null;
-        return message != null ? message.getText().toString() : null;
     }
 
     protected String string(int id, Object... args) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dralelia.api.model.User;
 import com.dralelia.client.R;
-import com.dralelia.client.TaxiApplication;
 import com.dralelia.client.features.help.SysDataTextFragment;
 import com.dralelia.client.features.susi.fragments.RegisterEmergencyContactFragment;
 import com.dralelia.client.features.susi.fragments.RegisterStepNameFragment;
@@ -23,14 +22,12 @@ import com.dralelia.client.features.susi.fragments.RegisterStepProceedFragment;
 import com.dralelia.client.features.susi.fragments.RegisterStepThreeFragment;
 import com.dralelia.client.features.susi.fragments.RegisterStepTwoFragment;
 import com.dralelia.client.features.susi.fragments.SMSConfirmationFragment;
-import com.dralelia.data.DataStore;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import taxibackend.TaxiBackend;
-import toothpick.Toothpick;
 
 /** B4: registering step by step from an unknown number, and the rules of the steps. */
 public class RegistrationTest extends SignInTestBase {
@@ -41,7 +38,7 @@ public class RegistrationTest extends SignInTestBase {
         JsonObject profile = backend.user(NEW_PHONE).getAsJsonObject("profile");
         assertEquals("Bob Walker bob@example.com +12025550177", profile.get("name").getAsString() + " " + profile.get("surname").getAsString()
                 + " " + profile.get("email").getAsString() + " " + profile.get("emergencyContact").getAsString());
-        User user = Toothpick.openScope(TaxiApplication.class).getInstance(DataStore.class).getUser();
+        User user = storedUser();
         assertEquals(NEW_PHONE, user.getPhoneNumber());
         assertFalse(user.isAccountConfirmed());
         idle();

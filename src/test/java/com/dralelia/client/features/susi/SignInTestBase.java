@@ -22,7 +22,6 @@ import com.dralelia.client.TaxiApplication;
 import com.dralelia.client.features.main.ToolbarContentActivity;
 import com.dralelia.client.features.payment.fragments.AddPaymentMethodFragment;
 import com.dralelia.data.DataStore;
-import org.robolectric.shadows.ShadowDialog;
 import toothpick.Toothpick;
 import com.dralelia.client.R;
 import com.dralelia.client.features.dialogs.ErrorDialogFragment;
@@ -124,13 +123,6 @@ abstract class SignInTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no error dialog is shown");
-    }
-
-    /** The message of the latest plain alert (not an error dialog) if it shows, else null. */
-    protected String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog != null && dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
-        return message != null ? message.getText().toString() : null;
     }
 
     /** The user the app keeps signed in, or null. */
