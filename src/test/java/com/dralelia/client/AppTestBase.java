@@ -338,11 +338,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the app until the condition holds; until then it may also fail, as what it reads may not be shown yet. */
     protected void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            Throwable notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError | RuntimeException e) {
+                notYet = e;
+            }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting until " + what);
+                throw new AssertionError("timed out waiting until " + what, notYet);
             }
             step();
         }

@@ -100,6 +100,7 @@ public class TaxiClientServiceTest extends AppTestBase {
         backend.expireToken(PHONE);
         MainActivity main = launch(MainActivity.class);
         waitUntil("the profile refresh is refused", () -> service.dataStore.getUser().isTokenExpired());
+        waitUntil("sign-in is asked for", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
         SusiActivity susi = follow(main, SusiActivity.class);
         assertTrue(main.isFinishing());
         waitUntil("sign-in tells why", () -> ShadowDialog.getLatestDialog() != null);

@@ -41,13 +41,12 @@ public class BalanceTest extends AppTestBase {
         waitUntil("the balance shows", () -> balance().equals("20.00"));
 
         redeem("spring10");
-        assertEquals("Gift certificate added", ShadowToast.getTextOfLatestToast());
+        waitUntil("the certificate is added", () -> "Gift certificate added".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("the new balance shows", () -> balance().equals("30.00"));
 
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
-        idle();
-        String history = text(shown(screen, BalanceHistoryFragment.class).getView().findViewById(R.id.recycler_view));
-        assertTrue(history, history.matches("Description\nDate\nAmount\nAnn Rider\n.+\n10.00\nAnn Rider\n.+\n20.00\n"));
+        waitUntil("the history shows both", () -> text(shown(screen, BalanceHistoryFragment.class).getView().findViewById(R.id.recycler_view))
+                .matches("Description\nDate\nAmount\nAnn Rider\n.+\n10.00\nAnn Rider\n.+\n20.00\n"));
     }
 
     /** An empty code is refused before anything is sent; a code the backend doesn't know gets its answer shown. */
@@ -75,6 +74,7 @@ public class BalanceTest extends AppTestBase {
         ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         BalanceHistoryFragment history = shown(screen, BalanceHistoryFragment.class);
+        waitUntil("the entry shows", () -> text(history.getView()).contains("20.00"));
 
         backend.serviceDown(true);
         history.onRefresh();

@@ -21,6 +21,8 @@ import com.dralelia.client.features.payment.fragments.AddPaymentMethodFragment;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import toothpick.Toothpick;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
@@ -66,7 +68,8 @@ public class OrderSearchDriverTest extends OrderTest {
         backend.noDriversFound(first);
         waitUntil("the no-driver dialog", () -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_NO_DRIVER_FOUND) != null);
         press(dialog(main.getSupportFragmentManager(), MainActivity.TAG_NO_DRIVER_FOUND), BUTTON_NEGATIVE);
-        waitUntil("the order is placed again", () -> backend.lastOrderId(PHONE) != first);
+        waitUntil("the order is placed again", () -> backend.lastOrderId(PHONE) != first
+                && backend.lastOrderId(PHONE).equals(context().getOrder().getId()));
         long second = backend.lastOrderId(PHONE);
         assertEquals("new", backend.order(second).get("state").getAsString());
         assertNotNull(shown(main, SearchDriverFragment.class));
@@ -87,7 +90,7 @@ public class OrderSearchDriverTest extends OrderTest {
         signIn();
         otherDevice("braintree_create_payment_method", "{\"payment_method_nonce\":\"nonce-1\",\"is_default\":true}");
         View setup = setUpRide();
-        waitUntil("the card is offered", () -> !"Add Card".equals(text(setup, R.id.setup_ride_payment_card)));
+        waitUntil("the card is offered", () -> !List.of("Card", "Add Card").contains(text(setup, R.id.setup_ride_payment_card)));
         long card = backend.user(PHONE).getAsJsonArray("payment_methods").get(0).getAsJsonObject().get("id").getAsLong();
         otherDevice("braintree_delete_payment_method", "{\"payment_method_id\":" + card + "}");
 

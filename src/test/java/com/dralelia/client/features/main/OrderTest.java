@@ -69,10 +69,10 @@ public abstract class OrderTest extends RideTest {
     /** The ride set up, paid in cash and submitted; its id once the driver search shows. */
     protected long placeOrder() {
         View setup = setUpRide();
-        click(setup, R.id.setup_ride_payment_cash);
+        payInCash(setup);
         click(setup, R.id.setup_ride_submit);
         waitUntil("the driver search shows", () -> shown(main, SearchDriverFragment.class) != null
-                && backend.lastOrderId(PHONE) != null);
+                && backend.lastOrderId(PHONE).equals(context().getOrder().getId()));
         return backend.lastOrderId(PHONE);
     }
 

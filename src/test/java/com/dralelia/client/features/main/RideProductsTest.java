@@ -41,9 +41,9 @@ public class RideProductsTest extends RideTest {
         click(products, R.id.fab_add_new);
 
         View ride = shown(main, NewSetupRideFragment.class).getView();
-        click(ride, R.id.setup_ride_payment_cash);
+        payInCash(ride);
         click(ride, R.id.setup_ride_submit);
-        waitUntil("the search for a driver shows", () -> shown(main, SearchDriverFragment.class) != null);
+        waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         JsonObject sent = backend.order(backend.lastOrderId(PHONE)).getAsJsonObject("extras");
         assertEquals(List.of("Milk:2", "15.0"), List.of(sent.get("request_items").getAsString(), sent.get("offered_fee").getAsString()));
     }

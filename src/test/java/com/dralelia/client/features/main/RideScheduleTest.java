@@ -47,7 +47,7 @@ public class RideScheduleTest extends RideTest {
 
         View ride = shown(main, NewSetupRideFragment.class).getView();
         assertEquals("Schedule Ride", text(ride, R.id.setup_ride_submit));
-        click(ride, R.id.setup_ride_payment_cash);
+        payInCash(ride);
         click(ride, R.id.setup_ride_submit);
         waitUntil("the ride is scheduled", () -> dialogTexts().contains("Your ride has been scheduled."));
         String when = format(backend.order(backend.lastOrderId(PHONE)).get("scheduled_for_date").getAsLong() * 1000);
@@ -84,7 +84,7 @@ public class RideScheduleTest extends RideTest {
         click(form, R.id.schedule_ride);
         returnTo(main, schedule);
         View ride = shown(main, NewSetupRideFragment.class).getView();
-        click(ride, R.id.setup_ride_payment_cash);
+        payInCash(ride);
         backend.serviceDown(true);
         click(ride, R.id.setup_ride_submit);
         waitUntil("the failure shows", () -> dialogTexts().contains("Request Failed"));

@@ -124,7 +124,7 @@ public class RideSetupTest extends RideTest {
         type(screen, R.id.setup_ride_unit_number, "12");
         click(screen, R.id.setup_ride_submit);
 
-        waitUntil("the search for a driver shows", () -> shown(main, SearchDriverFragment.class) != null);
+        waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         JsonObject order = backend.order(backend.lastOrderId(PHONE));
         assertEquals(List.of("new", "3", "0", "5.0", "Gate 4", "Sales", "12", "Central Park", "2"), List.of(order.get("state").getAsString(),
                 order.get("order_type").getAsString(),
@@ -151,10 +151,10 @@ public class RideSetupTest extends RideTest {
         click(screen, R.id.setup_ride_destination);
         tap(shown(main, SearchLocationFragment.class).getView(), "350 5th Ave");
         waitUntil("the fare has the surge", () -> "$8.40 (+20% surge)".equals(text(screen, R.id.setup_ride_fare_estimate)));
+        waitUntil("no card is on file", () -> "Add Card".equals(text(screen, R.id.setup_ride_payment_card)));
         click(screen, R.id.setup_ride_submit);
         assertEquals("Surge pricing adds 1.40 to this ride. Type 1.40 to confirm.", surge("1.4"));
         assertEquals("The amount did not match. Type 1.40 to confirm.", surge("1.40"));
-        assertEquals("Add Card", text(screen, R.id.setup_ride_payment_card));
         assertEquals(List.of("No Payment Method", "Please add a card before ordering."), dialogTexts().subList(0, 2));
         assertNull("nothing was ordered", backend.lastOrderId(PHONE));
 
@@ -162,7 +162,7 @@ public class RideSetupTest extends RideTest {
         click(screen, R.id.setup_ride_payment_cash);
         click(screen, R.id.setup_ride_submit);
         surge("1.40");
-        waitUntil("the search for a driver shows", () -> shown(main, SearchDriverFragment.class) != null);
+        waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         assertEquals("350 5th Ave", backend.order(backend.lastOrderId(PHONE)).get("destination").getAsString());
     }
 
@@ -184,7 +184,7 @@ public class RideSetupTest extends RideTest {
         assertEquals("MARIA2", text(screen, R.id.setup_ride_favorite_driver));
         click(screen, R.id.setup_ride_submit);
 
-        waitUntil("the search for a driver shows", () -> shown(main, SearchDriverFragment.class) != null);
+        waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         JsonObject order = backend.order(backend.lastOrderId(PHONE));
         assertEquals(List.of("1", "**** 1111", "MARIA2"), List.of(order.get("payment_method_id").getAsString(),
                 order.get("pm_masked_number").getAsString(), order.getAsJsonObject("extras").get("driver_code").getAsString()));

@@ -67,6 +67,15 @@ abstract class RideTest extends AppTestBase {
         return shown(main, NewSetupRideFragment.class);
     }
 
+    /**
+     * Cash chosen on the ride setup screen once the payment methods it fetched when it came up are in: their
+     * answer (no card here: "Add Card") chooses the card row again, so a tap before it would be undone.
+     */
+    void payInCash(View ride) {
+        waitUntil("the payment methods are in", () -> "Add Card".equals(text(ride, R.id.setup_ride_payment_card)));
+        click(ride, R.id.setup_ride_payment_cash);
+    }
+
     /** The user's finger drags the map until its centre is over the point. */
     void drag(MapFragment map, double lat, double lng) {
         ((SupportMapFragment) map.getChildFragmentManager().findFragmentByTag(MapFragment.TAG_SUPPORT_MAP_FRAGMENT))

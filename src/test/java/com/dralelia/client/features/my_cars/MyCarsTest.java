@@ -111,7 +111,7 @@ public class MyCarsTest extends AppTestBase {
         swipeLeft(screen.findViewById(R.id.myCarsRecyclerView), 0);
         waitUntil("the swiped car goes", () -> cars(screen).size() == 1);
         assertEquals(List.of("Ford Fusion"), cars(screen));
+        waitUntil("the server deletes it", () -> backend.user(PHONE).getAsJsonArray("cars").size() == 1);
         assertEquals("NYC 2002", backend.user(PHONE).getAsJsonArray("cars").get(0).getAsJsonObject().get("car_plate").getAsString());
-        assertEquals(1, backend.user(PHONE).getAsJsonArray("cars").size());
     }
 }

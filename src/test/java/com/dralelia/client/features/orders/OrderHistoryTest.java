@@ -75,9 +75,10 @@ public class OrderHistoryTest extends AppTestBase {
         RecyclerView list = shown(orders, OrdersPastFragment.class).getView().findViewById(R.id.recycler_view);
         waitUntil("the first page is listed", () -> list.getAdapter().getItemCount() >= 10);
         list.scrollBy(0, 100000);
-        waitUntil("the next page is listed", () -> list.getAdapter().getItemCount() == 11);
+        waitUntil("the next page takes the load-more row's place", () -> list.getAdapter().getItemCount() == 11
+                && list.getAdapter().getItemViewType(10) == 2);
         idle();
-        assertEquals("no load-more row is left", 2, list.getAdapter().getItemViewType(10));
+        assertEquals("no load-more row is added", 11, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.dralelia.client.features.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class AddPaymentMethodTest extends AppTestBase {
     public void fromTheListTheAddedCardIsListed() {
         signIn();
         ToolbarContentActivity screen = fromDrawer(startApp(), R.id.nav_payment);
-        assertTrue(text(screen.findViewById(R.id.content)).contains("No Payment Methods"));
+        waitUntil("the empty list shows", () -> text(screen.findViewById(R.id.content)).contains("No Payment Methods"));
 
         shadowOf(screen).clickMenuItem(R.id.menu_add);
         idle();
@@ -79,8 +78,8 @@ public class AddPaymentMethodTest extends AppTestBase {
 
         PaymentMethodsFragment list = shown(screen, PaymentMethodsFragment.class);
         assertNotNull(list);
+        waitUntil("the card is listed", () -> "**** 4242".equals(((TextView) list.getView().findViewById(R.id.card_number)).getText().toString()));
         TextView row = list.getView().findViewById(R.id.card_number);
-        assertEquals("**** 4242", row.getText().toString());
         assertNotNull("the first card is the default", row.getCompoundDrawables()[2]);
         assertEquals(List.of("Visa 4242"), backendCards());
     }

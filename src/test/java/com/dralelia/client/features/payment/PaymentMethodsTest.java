@@ -1,7 +1,6 @@
 package com.dralelia.client.features.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,9 +27,10 @@ public class PaymentMethodsTest extends AppTestBase {
 
     private ToolbarContentActivity screen;
 
-    /** The rider's payment methods, from the drawer of the app as it starts. */
+    /** The rider's two payment methods, from the drawer of the app as it starts. */
     private void openPaymentMethods() {
         screen = fromDrawer(startApp(), R.id.nav_payment);
+        waitUntil("the cards are listed", () -> rows().size() == 2);
     }
 
     private RecyclerView list() {
@@ -104,7 +104,7 @@ public class PaymentMethodsTest extends AppTestBase {
         service.deletePaymentMethod(removedElsewhere).toBlocking().first();
         longPressMenu(0, 1);
         press(DialogInterface.BUTTON_NEGATIVE);
+        waitUntil("the refusal takes the spinner away", () -> shown(screen, ProgressDialogFragment.class) == null);
         assertEquals(List.of("**** 1111 ✓", "**** 4444"), rows());
-        assertNull(shown(screen, ProgressDialogFragment.class));
     }
 }

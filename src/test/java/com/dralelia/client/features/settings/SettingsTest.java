@@ -56,6 +56,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(List.of("Account", "Ann Rider", "ann@example.com", "+12025550143", "Change password"), rows(screen).subList(0, 5));
 
         tap(screen.findViewById(R.id.content), "Log out");
+        waitUntil("the sign-in screen is asked for", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent signIn = shadowOf(screen).getNextStartedActivity();
         assertEquals(SusiActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -44,8 +44,8 @@ public class SmsConfirmationTest extends SignInTestBase {
     public void cancellingSignsOutAndSigningInAsksForTheCodeAgain() {
         SusiActivity susi = registerNewRider();
         click(screen(susi).getView(), R.id.cancel_button);
-        waitUntil("the rider is signed out", () -> storedUser() == null);
-        assertFalse(screen(susi) instanceof SMSConfirmationFragment);
+        waitUntil("the rider is signed out and the code screen gone", () -> storedUser() == null
+                && !(screen(susi) instanceof SMSConfirmationFragment));
 
         while (!(screen(susi) instanceof SusiFragment)) {
             susi.onBackPressed();

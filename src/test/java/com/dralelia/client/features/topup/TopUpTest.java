@@ -31,6 +31,7 @@ public class TopUpTest extends AppTestBase {
         ToolbarContentActivity screen = fromDrawer(startApp(), R.id.nav_credit_card);
 
         RecyclerView list = shown(screen, CreditCardTopUpHistoryFragment.class).getView().findViewById(R.id.recycler_view);
+        waitUntil("the top-ups are listed", () -> text(list).split("\n").length >= 4);
         String[] rows = text(list).split("\n");
         assertEquals(List.of("40.00", "25.00"), List.of(rows[1], rows[3]));
         assertTrue(rows[0], rows[0].matches("\\d+/\\d+/\\d+, .+"));
