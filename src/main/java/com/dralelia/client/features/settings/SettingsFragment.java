@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dralelia.api.exceptions.JomApiException;
+import com.dralelia.api.model.Profile;
 import com.dralelia.api.model.UserAddress;
 import com.dralelia.client.R;
 import com.dralelia.client.features.dialogs.ErrorDialogFragment;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -142,11 +144,7 @@ public class SettingsFragment extends ToolbarContentFragment implements
                         .show(getChildFragmentManager(), TAG_LINK_ACCOUNT);
                 break;
             case SettingsListItem.TYPE_ACCOUNT_LINKED:
-                loadingView.show();
-                bind(serviceHelper.getService().unlinkParentAccount()
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(profile -> onLinkChanged(), this::onLinkFailed));
+                changeLink(serviceHelper.getService().unlinkParentAccount());
                 break;
             default:
                 break;
@@ -192,11 +190,7 @@ public class SettingsFragment extends ToolbarContentFragment implements
                                 .show(getChildFragmentManager(), TAG_NEW_PASSWORD);
                     }, this::onPasswordFailed));
         } else if (TAG_LINK_ACCOUNT.equals(tag)) {
-            loadingView.show();
-            bind(serviceHelper.getService().linkParentAccount(input.trim())
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(profile -> onLinkChanged(), this::onLinkFailed));
+            changeLink(serviceHelper.getService().linkParentAccount(input.trim()));
         } else if (TAG_NEW_PASSWORD.equals(tag)) {
             loadingView.show();
             bind(serviceHelper.getService().clientChangeNewPassword(input)
@@ -219,9 +213,15 @@ public class SettingsFragment extends ToolbarContentFragment implements
                 .show(getChildFragmentManager(), TAG_PASSWORD_FAILED);
     }
 
-    private void onLinkChanged() {
-        loadingView.hide();
-        loadItems();
+    /** Links or unlinks the account, then lists the settings again. */
+    private void changeLink(Observable<Profile> change) {
+        loadingView.show();
+        bind(change.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(profile -> {
+                    loadingView.hide();
+                    loadItems();
+                }, this::onLinkFailed));
     }
 
     /** The server's reason (e.g. an unknown account code) when it gives one. */
