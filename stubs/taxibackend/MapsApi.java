@@ -1,10 +1,13 @@
 /* Part of the taxi backend stand-in (see TaxiBackend): Google's directions and distance-matrix web
  * services, as google-maps-services asks them once the app's GeoApiContext is pointed here
  * (maps_api_base_url). Routes are straight lines between the points, one leg and one step per pair,
- * driven at TaxiBackend.SPEED_KMH; distances are great-circle. */
+ * driven at TaxiBackend.SPEED_KMH; distances are great-circle. Also Google's Places web service, as
+ * the Places stand-ins ask it at the same address: autocomplete over the places the backend holds
+ * (TaxiBackend.addPlace) and a place's details by its id. */
 package taxibackend;
 
 import static taxibackend.TaxiBackend.obj;
+import static taxibackend.TaxiBackend.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,6 +15,7 @@ import com.google.maps.internal.PolylineEncoding;
 import com.google.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -28,6 +32,11 @@ final class MapsApi {
                 return b.json(200, directions(r));
             case "maps/api/distancematrix/json":
                 return b.json(200, distanceMatrix(r));
+            case "maps/api/place/autocomplete/json":
+                return b.json(200, autocomplete(b, r));
+            case "maps/api/place/details/json":
+                JsonObject place = b.places.get(String.valueOf(r.query("place_id")));
+                return b.json(200, place == null ? obj("status", "NOT_FOUND") : obj("status", "OK", "result", place));
             default:
                 return b.json(404, obj("status", "INVALID_REQUEST", "error_message", "Not served here: " + r.path));
         }
@@ -86,6 +95,41 @@ final class MapsApi {
             rows.add(obj("elements", elements));
         }
         return obj("status", "OK", "origin_addresses", List.of(origins), "destination_addresses", List.of(destinations), "rows", rows);
+    }
+
+    /**
+     * The places whose name and address hold every word of the input (any case). With a
+     * "rectangle:south,west|north,east" location bias, those inside it come first, then by the
+     * distance to its centre.
+     */
+    private static JsonObject autocomplete(TaxiBackend b, Req r) {
+        List<String> words = List.of(String.valueOf(r.query("input")).toLowerCase(Locale.ROOT).trim().split("\\s+"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject place : b.places.values()) {
+            String text = (str(place, "name") + " " + str(place, "formatted_address")).toLowerCase(Locale.ROOT);
+            if (words.stream().allMatch(text::contains)) found.add(place);
+        }
+        String bias = r.query("locationbias");
+        String[] corners = bias != null && bias.startsWith("rectangle:") ? bias.substring("rectangle:".length()).split("\\|") : new String[0];
+        LatLng southwest = corners.length == 2 ? point(corners[0]) : null, northeast = corners.length == 2 ? point(corners[1]) : null;
+        if (southwest != null && northeast != null) {
+            double centreLat = (southwest.lat + northeast.lat) / 2, centreLng = (southwest.lng + northeast.lng) / 2;
+            found.sort(Comparator.comparing((JsonObject place) -> {
+                LatLng at = position(place);
+                return at.lat < southwest.lat || at.lat > northeast.lat || at.lng < southwest.lng || at.lng > northeast.lng;
+            }).thenComparingDouble(place -> TaxiBackend.km(centreLat, centreLng, position(place).lat, position(place).lng)));
+        }
+        JsonArray predictions = new JsonArray();
+        for (JsonObject place : found) {
+            predictions.add(obj("place_id", str(place, "place_id"), "description", str(place, "name") + ", " + str(place, "formatted_address"),
+                    "structured_formatting", obj("main_text", str(place, "name"), "secondary_text", str(place, "formatted_address"))));
+        }
+        return obj("status", found.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", predictions);
+    }
+
+    private static LatLng position(JsonObject place) {
+        JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
+        return new LatLng(location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
     }
 
     /** "lat,lng", or null for anything else (an address: not geocoded here). */

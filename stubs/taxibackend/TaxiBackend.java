@@ -1,11 +1,13 @@
 /* Stand-in for the taxi backend the app was written for, which can't be had here: the Kindred HTTP API
- * and its WebSocket, the older Jom API, and the Google directions and distance-matrix web services
- * that google-maps-services asks (once GeoApiContext is pointed here). It is one okhttp
+ * and its WebSocket, the older Jom API, the Google directions and distance-matrix web services
+ * that google-maps-services asks (once GeoApiContext is pointed here), and Google's Places web
+ * service that the Places stand-ins ask (address search, place details). It is one okhttp
  * MockWebServer whose Dispatcher routes by path (KindredApi, JomApi, MapsApi, the WebSocket upgrade
  * at /ws) and answers from what it holds in memory: accounts and their sessions, orders, drivers,
- * cars, cards, notifications, balance, promo codes, gift certificates and referral codes, each
- * answer computed from the request and that state. Payment processors are billing: cards are
- * registered as sent (one past its expiry is declined) and nothing is ever charged.
+ * cars, cards, notifications, balance, promo codes, gift certificates, referral codes and the named
+ * places that Google's Places service is asked for, each answer computed from the request and that
+ * state. Payment processors are billing: cards are registered as sent (one past its expiry is
+ * declined) and nothing is ever charged.
  *
  * Tests start it in-process before the app: TaxiBackend.start(TaxiBackend.PORT), reset() between
  * tests, shutdown() at the end. The public methods below "the other side" are what drivers and
@@ -88,6 +90,8 @@ public final class TaxiBackend {
     Map<Long, Long> driverRideType;
     Set<Long> busyDrivers;
     List<JsonObject> cities, zones;
+    /** Named places by place id, as Google's Places details answer gives them (see MapsApi). */
+    Map<String, JsonObject> places;
     JsonArray carMakes, colors;
     JsonObject texts;
     Map<String, JsonObject> promoCodes;
@@ -154,7 +158,7 @@ public final class TaxiBackend {
      * What a real backend holds before any rider acts, kept small: three ride types (Standard,
      * Family, XL), one city around DEFAULT_LAT/LNG, three car makes with their models and five
      * colours for sysdata, the terms and legal texts, the published app version (the app's own,
-     * 1.0), and three drivers waiting near the city centre.
+     * 1.0), three drivers waiting near the city centre and four named places around it.
      */
     private void seed() {
         nextId = 100;
@@ -199,6 +203,11 @@ public final class TaxiBackend {
         driver("John", "Miller", "+12125550101", "JOHN1", 1, DEFAULT_LAT + 0.004, DEFAULT_LNG + 0.003, 10, "White", "NYC 1001");
         driver("Maria", "Lopez", "+12125550102", "MARIA2", 1, DEFAULT_LAT - 0.003, DEFAULT_LNG + 0.005, 15, "Silver", "NYC 1002");
         driver("Sam", "Carter", "+12125550103", "SAM3", 3, DEFAULT_LAT + 0.006, DEFAULT_LNG - 0.004, 14, "Black", "NYC 1003");
+        places = new LinkedHashMap<>();
+        addPlace("Grand Central Terminal", "89 E 42nd St, New York, NY 10017", 40.7527, -73.9772);
+        addPlace("Empire State Building", "350 5th Ave, New York, NY 10118", 40.7484, -73.9857);
+        addPlace("Rockefeller Center", "45 Rockefeller Plaza, New York, NY 10111", 40.7587, -73.9787);
+        addPlace("Madison Square Garden", "4 Pennsylvania Plaza, New York, NY 10001", 40.7505, -73.9934);
     }
 
     private void rideType(long id, String name, double base, double perKm, double perMinute, double minimum,
@@ -784,6 +793,14 @@ public final class TaxiBackend {
                         .add(obj("id", id(), "group_id", zoneId, "lat", lat, "lng", lng, "title", title));
             }
         }
+    }
+
+    /** A named place that Google's Places service knows (address search, place details); gives its place id. */
+    public synchronized String addPlace(String name, String address, double lat, double lng) {
+        String id = "place-" + (places.size() + 1);
+        places.put(id, obj("place_id", id, "name", name, "formatted_address", address,
+                "geometry", obj("location", obj("lat", lat, "lng", lng))));
+        return id;
     }
 
     /** A card top-up the processor reports for the rider: top-up history and balance. */

@@ -1,7 +1,8 @@
 /* Stand-in for ReactiveLocation's ReactiveLocationProvider (pl.charmas.android:android-reactive-location,
    RxJava 1, not available here): device locations come from android.location.LocationManager, addresses
-   from android.location.Geocoder. The old Places API is a Google server that isn't here, so autocomplete
-   answers with an unsuccessful status. A test can make the next updates request fail as a failed Play
+   from android.location.Geocoder. The old Places API's server isn't here: autocomplete asks Google's Places
+   web service as the backend stand-in answers it (PlacesWebService), and a failure gives an unsuccessful
+   status, as the API's buffer does. A test can make the next updates request fail as a failed Play
    services connection (setNextConnectionFailure). */
 package pl.charmas.android.reactivelocation;
 
@@ -13,18 +14,25 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.style.CharacterStyle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.AutocompletePredictionBuffer;
 import com.google.android.gms.location.places.AutocompletePrediction;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.libraries.places.api.net.PlacesWebService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import pl.charmas.android.reactivelocation.observables.GoogleAPIConnectionException;
 
@@ -32,9 +40,6 @@ import rx.Observable;
 import rx.subscriptions.Subscriptions;
 
 public class ReactiveLocationProvider {
-
-    /** Status code of the autocomplete answer: the Places server can't be reached. */
-    private static final int PLACES_UNAVAILABLE = 7;
 
     private final Context context;
 
@@ -139,9 +144,64 @@ public class ReactiveLocationProvider {
         });
     }
 
-    /** The Places server isn't reachable: one buffer with no predictions and an unsuccessful status. */
+    /**
+     * The predictions for the query, those in the bounds (when given) first; one buffer, whose
+     * status tells whether the search was made.
+     */
     public Observable<AutocompletePredictionBuffer> getPlaceAutocompletePredictions(String query, LatLngBounds bounds, AutocompleteFilter filter) {
-        return Observable.fromCallable(() -> new AutocompletePredictionBuffer(
-                new Status(PLACES_UNAVAILABLE, "Places API is not available"), new ArrayList<AutocompletePrediction>()));
+        return Observable.fromCallable(() -> {
+            Map<String, String> parameters = new HashMap<>();
+            parameters.put("input", query);
+            if (bounds != null) {
+                parameters.put("locationbias", String.format(Locale.ROOT, "rectangle:%f,%f|%f,%f", bounds.southwest.latitude,
+                        bounds.southwest.longitude, bounds.northeast.latitude, bounds.northeast.longitude));
+            }
+            List<AutocompletePrediction> predictions = new ArrayList<>();
+            try {
+                for (JsonElement element : PlacesWebService.get(context, "autocomplete", parameters).getAsJsonArray("predictions")) {
+                    JsonObject prediction = element.getAsJsonObject();
+                    JsonObject text = prediction.getAsJsonObject("structured_formatting");
+                    predictions.add(new Prediction(prediction.get("place_id").getAsString(),
+                            text.get("main_text").getAsString(), text.get("secondary_text").getAsString()));
+                }
+            } catch (ApiException e) {
+                return new AutocompletePredictionBuffer(new Status(e.getStatusCode(), e.getMessage()), predictions);
+            }
+            return new AutocompletePredictionBuffer(new Status(0), predictions);
+        });
+    }
+
+    /** One prediction of the web service's answer; it holds no buffer, so freezing gives itself. */
+    private static final class Prediction implements AutocompletePrediction {
+
+        private final String placeId;
+        private final String primaryText;
+        private final String secondaryText;
+
+        Prediction(String placeId, String primaryText, String secondaryText) {
+            this.placeId = placeId;
+            this.primaryText = primaryText;
+            this.secondaryText = secondaryText;
+        }
+
+        @Override
+        public String getPlaceId() {
+            return placeId;
+        }
+
+        @Override
+        public CharSequence getPrimaryText(CharacterStyle matchStyle) {
+            return primaryText;
+        }
+
+        @Override
+        public CharSequence getSecondaryText(CharacterStyle matchStyle) {
+            return secondaryText;
+        }
+
+        @Override
+        public AutocompletePrediction freeze() {
+            return this;
+        }
     }
 }

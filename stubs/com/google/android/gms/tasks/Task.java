@@ -79,6 +79,7 @@ public class Task<TResult> {
             complete = true;
             result = value;
             exception = error;
+            notifyAll();
             waiting = new ArrayList<>(listeners);
             listeners.clear();
         }

@@ -20,6 +20,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.places.AutocompletePrediction;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.Place;
@@ -50,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -263,10 +265,10 @@ public class LocationViewModel {
     }
 
     /**
-     * fetchPlace is asynchronous, so the returned Address is usually still empty when it is
-     * returned. It is filled in later, or never if the fetch fails.
+     * Waits for the asynchronous fetchPlace, so it must not run on the main thread; a failed
+     * fetch is logged and thrown.
      */
-    public Address getAdressFromPlace(String placeId) {
+    public Address getAdressFromPlace(String placeId) throws InterruptedException, ExecutionException {
 
         if (!Places.isInitialized()) {
             Places.initialize(context, "YOUR_PLACES_API_KEY");
@@ -283,21 +285,23 @@ public class LocationViewModel {
 
         Address add = new Address(Locale.US);
 
-        placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
-            final Place place = response.getPlace();
+        try {
+            final Place place = Tasks.await(placesClient.fetchPlace(request)).getPlace();
             add.setAddressLine(0, String.valueOf(place.getAddress()));
 
             LatLng ktmLatLng = place.getLatLng();
             add.setLatitude(ktmLatLng.latitude);
             add.setLongitude(ktmLatLng.longitude);
             Log.i("TAG", "Place found: " + place.getName());
-        }).addOnFailureListener((exception) -> {
+        } catch (ExecutionException failure) {
+            Throwable exception = failure.getCause();
             if (exception instanceof ApiException) {
                 final ApiException apiException = (ApiException) exception;
                 final int statusCode = apiException.getStatusCode();
                 Log.e("TAG", "Place not found: " + exception.getMessage());
             }
-        });
+            throw failure;
+        }
         return add;
     }
 

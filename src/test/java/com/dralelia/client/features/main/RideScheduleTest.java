@@ -42,6 +42,14 @@ public class RideScheduleTest extends RideTest {
         View form = schedule.findViewById(R.id.content);
         waitUntil("the form has the ride", () -> shownTexts(form).contains("Standard"));
         assertEquals(List.of(PICKUP, DESTINATION, "Standard"), shownTexts(form).subList(2, 5));
+        // The destination changed through the address search.
+        click(form, R.id.schedule_ride_destination);
+        View search = shown(schedule, SearchLocationFragment.class).getView();
+        type(search, R.id.location_name_edit, "empire");
+        waitUntil("the place is listed", () -> shownTexts(search).contains("Empire State Building"));
+        tap(search, "Empire State Building");
+        String place = "Empire State Building, 350 5th Ave, New York, NY 10118";
+        waitUntil("the form has the place", () -> shownTexts(form).subList(2, 5).equals(List.of(PICKUP, place, "Standard")));
         click(form, R.id.schedule_ride);
         returnTo(main, schedule);
 
@@ -53,7 +61,7 @@ public class RideScheduleTest extends RideTest {
         String when = format(backend.order(backend.lastOrderId(PHONE)).get("scheduled_for_date").getAsLong() * 1000);
         assertEquals("scheduled for the form's time", shownTexts(form).get(0) + ", " + shownTexts(form).get(1), when);
         press(DialogInterface.BUTTON_POSITIVE);
-        waitUntil("the banner shows the ride", () -> ("Next ride: " + when + " to " + DESTINATION).equals(text(setup.getView(), R.id.next_scheduled_ride_details)));
+        waitUntil("the banner shows the ride", () -> ("Next ride: " + when + " to " + place).equals(text(setup.getView(), R.id.next_scheduled_ride_details)));
 
         assertEquals("a ride ordered next is for now", "Request Ride", text(confirm(main).getView(), R.id.setup_ride_submit));
     }

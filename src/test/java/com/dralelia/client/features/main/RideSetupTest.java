@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dralelia.api.model.UserAddress;
 import com.dralelia.client.R;
 import com.dralelia.client.features.dialogs.FareInfoDialog;
@@ -41,16 +43,33 @@ public class RideSetupTest extends RideTest {
         assertNull("the XL car is not", map.getDriverPin(102));
     }
 
+    /** Saved addresses until typing; then the places matching the query, the nearest first; a pick is the ride's destination. */
     @Test
     public void searchListsSavedAddressesUntilTyping() {
         MainActivity main = homeAtCurrentLocation();
         savedAddress(UserAddress.USER_ADDRESS_WORK_ID, "Work", "350 5th Ave", LAT - 0.01, LNG);
-        click(shown(main, SetupLocationFragment.class).getView().findViewById(R.id.destination_location_view), R.id.location_search_icon);
+        backend.addPlace("Grand Central Deli", "1500 Broadway, New York, NY 10036", LAT - 0.001, LNG);
+        SetupLocationFragment setup = shown(main, SetupLocationFragment.class);
+        click(setup.getView().findViewById(R.id.destination_location_view), R.id.location_search_icon);
         View search = shown(main, SearchLocationFragment.class).getView();
+        RecyclerView results = search.findViewById(R.id.search_location_results);
         assertTrue(shownTexts(search).containsAll(List.of("Work", "350 5th Ave")));
-        // Places can't be reached from here: the query's results are none, and they replace the list.
-        type(search, R.id.location_name_edit, "350 5th");
-        waitUntil("the saved addresses give way to the search", () -> !shownTexts(search).contains("350 5th Ave"));
+        type(search, R.id.location_name_edit, "no such place");
+        waitUntil("a query that matches nothing lists nothing", () -> results.getAdapter().getItemCount() == 0);
+
+        type(search, R.id.location_name_edit, "grand central");
+        waitUntil("the matching places are listed", () -> results.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Grand Central Deli", "1500 Broadway, New York, NY 10036", "Grand Central Terminal", "89 E 42nd St, New York, NY 10017"),
+                shownTexts(results));
+        tap(results, "Grand Central Terminal");
+        waitUntil("the place is the destination", () -> row(setup, R.id.destination_location_view).startsWith("Grand Central Terminal"));
+        View ride = confirm(main).getView();
+        payInCash(ride);
+        click(ride, R.id.setup_ride_submit);
+        waitUntil("the ride is ordered", () -> backend.lastOrderId(PHONE) != null);
+        JsonObject order = backend.order(backend.lastOrderId(PHONE));
+        assertEquals(List.of("Grand Central Terminal, 89 E 42nd St, New York, NY 10017", "40.7527", "-73.9772"), List.of(
+                order.get("destination").getAsString(), order.get("destination_lat").getAsString(), order.get("destination_lng").getAsString()));
     }
 
     @Test

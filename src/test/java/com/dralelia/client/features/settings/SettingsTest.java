@@ -9,14 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dralelia.client.AppTestBase;
 import com.dralelia.client.R;
+import com.dralelia.client.features.main.MainActivity;
 import com.dralelia.client.features.main.ToolbarContentActivity;
 import com.dralelia.client.features.main.fragments.SearchLocationFragment;
+import com.dralelia.client.features.main.fragments.SetupLocationFragment;
 import com.dralelia.client.features.profile.fragments.EditProfileFragment;
-import com.dralelia.client.features.settings.model.SettingsListItem;
 import com.dralelia.client.features.susi.SusiActivity;
 
 import org.junit.Test;
@@ -83,20 +85,28 @@ public class SettingsTest extends AppTestBase {
         assertNotNull(service.login(PHONE, "new-secret-9", "Robolectric", "Robolectric", "15", "1.0").toBlocking().first());
     }
 
-    /** A place picked in the address search becomes the home place; the work place stays to add. */
+    /** A place picked in the address search becomes the home place, offered then in the ride's search; the work place stays to add. */
     @Test
     public void theHomePlaceIsKept() {
         signIn();
-        ToolbarContentActivity screen = openSettings();
-        SettingsFragment settings = shown(screen, SettingsFragment.class);
+        MainActivity main = startApp();
+        ToolbarContentActivity screen = fromDrawer(main, R.id.nav_settings);
+        waitUntil("the settings show", () -> rows(screen).contains("Add Home address"));
         tap(screen.findViewById(R.id.content), "Add Home address");
-        assertNotNull(shown(screen, SearchLocationFragment.class));
-
-        settings.onPickAddress(SettingsListItem.TYPE_HOME_ADDRESS, new CharSequence[]{"1 Broadway", "New York"}, 40.7054, -74.0137);
+        View search = shown(screen, SearchLocationFragment.class).getView();
+        type(search, R.id.location_name_edit, "rockefeller");
+        waitUntil("the place is listed", () -> shownTexts(search).contains("Rockefeller Center"));
+        tap(search, "Rockefeller Center");
         waitUntil("the settings show again", () -> shown(screen, SettingsFragment.class) != null && rows(screen).contains("Log out"));
         List<String> rows = rows(screen);
         int home = rows.indexOf("Home");
-        assertEquals(List.of("Home", "1 Broadway, New York", "Work", "Add Work address"), rows.subList(home, home + 4));
+        String place = "Rockefeller Center, 45 Rockefeller Plaza, New York, NY 10111";
+        assertEquals(List.of("Home", place, "Work", "Add Work address"), rows.subList(home, home + 4));
+
+        screen.finish();
+        returnTo(main, screen);
+        click(shown(main, SetupLocationFragment.class).getView().findViewById(R.id.destination_location_view), R.id.location_search_icon);
+        assertTrue(shownTexts(shown(main, SearchLocationFragment.class).getView()).containsAll(List.of("Home", place)));
     }
 
     /** Linked by the other account's code (an unknown code is refused), then unlinked. */
