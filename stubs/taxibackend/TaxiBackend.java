@@ -154,7 +154,7 @@ public final class TaxiBackend {
      * What a real backend holds before any rider acts, kept small: three ride types (Standard,
      * Family, XL), one city around DEFAULT_LAT/LNG, three car makes with their models and five
      * colours for sysdata, the terms and legal texts, the published app version (the app's own,
-     * 1.0), and three drivers waiting near the city centre.
+     * 1.0.7), and three drivers waiting near the city centre.
      */
     private void seed() {
         nextId = 100;
@@ -173,7 +173,7 @@ public final class TaxiBackend {
         referralCodes = new HashMap<>();
         files = new HashMap<>();
         sockets = new HashMap<>();
-        latestAppVersion = "1.0";
+        latestAppVersion = "1.0.7";
         down = false;
         surgePercent = 0;
         rideTypes = new LinkedHashMap<>();
@@ -610,7 +610,7 @@ public final class TaxiBackend {
     /**
      * The ride ends at the destination (or where the driver is): the fare of the straight route
      * from the pickup through the positions, plus the surge it was placed in, less the promo code, part paid from the balance when
-     * the rider chose so (cards are charged nothing), and its receipt: "dropped".
+     * the rider chose so (cards are charged nothing), and its receipt; the driver's date_used is now: "dropped".
      */
     public synchronized void dropOff(long orderId) {
         Ride r = ride(orderId, "picked");
@@ -636,6 +636,7 @@ public final class TaxiBackend {
         double[] end = path.get(path.size() - 1);
         moveDriver(r, end[0], end[1]);
         freeDriver(r);
+        drivers.get(r.driverId).addProperty("date_used", now());
         JsonObject driver = o.getAsJsonObject("driverRel");
         SimpleDateFormat plain = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         r.set("trip_cost", total);
@@ -741,6 +742,11 @@ public final class TaxiBackend {
         Account a = newAccount(phone, email, password, name, surname);
         a.confirmed = true;
         return a.id;
+    }
+
+    /** Ids given from here on start at id, as a real backend's run high (past the seed's small ones). */
+    public synchronized void idsFrom(long id) {
+        nextId = id;
     }
 
     /** A free driver of the ride type waiting at the point (a Toyota Camry); gives the driver id. */

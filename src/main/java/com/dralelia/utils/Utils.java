@@ -120,12 +120,10 @@ public final class Utils {
 
     /**
      * A distance in the account's unit (as the server sends it) with two decimals; the unit is named
-     * after the locale's country (miles where they are used, kilometres elsewhere).
+     * after the account's units (the receipt's unit name: miles when imperial, kilometres otherwise).
      */
-    public static String formatDistance(Context context, Double distance) {
-        String country = Locale.getDefault().getCountry();
-        boolean miles = "US".equals(country) || "GB".equals(country) || "LR".equals(country) || "MM".equals(country);
-        return String.format(Locale.getDefault(), "%.2f %s", value(distance), miles ? "mi" : "km");
+    public static String formatDistance(Context context, Double distance, String units) {
+        return String.format(Locale.getDefault(), "%.2f %s", value(distance), DistanceUnits.isImperial(units) ? "mi" : "km");
     }
 
     /** Minutes as "12 min", or "1 h 05 min" from an hour on. */

@@ -88,7 +88,7 @@ public abstract class AppTestBase {
      */
     protected User signIn() {
         backend.addUser(PHONE, "ann@example.com", PASSWORD, "Ann", "Rider");
-        User user = service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0").toBlocking().first();
+        User user = service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0.7").toBlocking().first();
         idle();
         return user;
     }

@@ -941,7 +941,7 @@ public class TaxiClientService extends Service implements TaxiClientApi {
         p.setPromoCode(c.getPromoCode());
         p.setPaymentType(c.getPaymentType());
         p.setUseBalanceForPayment(Utils.value(c.useBlanaceForPayment()) ? 1 : 0);
-        p.setFareEstimate(c.getRideEstimateForRideType() != null ? c.getRideEstimateForRideType().getTotal() : null);
+        p.setFareEstimate(c.getRideEstimate() != null ? c.getRideEstimate().getTotal() : null);
         p.setHasHourlyCharge(Utils.value(c.getHasHourlyCharge()) ? 1 : 0);
         p.setHasWeightCharge(Utils.value(c.getHasWeightCharge()) ? 1 : 0);
         p.setHasOxygenCharge(Utils.value(c.getHasOxygenCharge()) ? 1 : 0);

@@ -129,7 +129,7 @@ public class TaxiClientServiceTest extends AppTestBase {
         JomApiException kindred = (JomApiException) failure(service.checkPromoCode("NOPE"));
         assertEquals("This promo code is not valid", kindred.error);
 
-        JomApiException login = (JomApiException) failure(service.login(PHONE, "wrong", "b", "m", "15", "1.0"));
+        JomApiException login = (JomApiException) failure(service.login(PHONE, "wrong", "b", "m", "15", "1.0.7"));
         assertEquals("The phone number or the password is not correct", login.error);
     }
 }

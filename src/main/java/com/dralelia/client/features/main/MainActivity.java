@@ -1359,9 +1359,7 @@ public class MainActivity extends BaseActivity
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(connectivityStatus, R.drawable.ic_info_white_16dp, 0, 0, 0);
         connectivityStatusContainer.clearAnimation();
         connectivityStatusContainer.animate().alpha(1.0f).start();
-        // The banner is set up for the error state and then hidden straight away, so the
-        // disconnected state shows nothing.
-        connectivityStatusContainer.setVisibility(View.GONE);
+        connectivityStatusContainer.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -193,9 +193,8 @@ public class MyCarsFragment extends ToolbarContentFragment implements MyCarsAdap
                         (body) -> {
                             loadingView.hide();
                             // If the deleted car was the selected one, the view model drops it
-                            // too. id is a boxed Long, so == compares references unless getId()
-                            // returns a primitive.
-                            if(viewModel.getSelectedCarModel() != null && id == viewModel.getSelectedCarModel().getId()) {
+                            // too.
+                            if(viewModel.getSelectedCarModel() != null && id.equals(viewModel.getSelectedCarModel().getId())) {
                                 viewModel.deleteSelectedCar(id);
                             }
                             // The list is reloaded after a delete so it matches the server.

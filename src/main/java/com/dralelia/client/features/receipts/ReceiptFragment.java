@@ -476,8 +476,8 @@ public class ReceiptFragment extends ToolbarContentFragment implements
             updateViewWithPreference(driver);
             }
 
-        this.distance.setText(Utils.formatDistance(
-                getContext(), order.getTotalDistanceCovered()));
+        this.distance.setText(Utils.formatDistance(getContext(), order.getTotalDistanceCovered(),
+                order.getReceipt() != null ? order.getReceipt().getDistanceUnitName() : null));
 
         // Total trip time is rounded up to whole minutes. For example, 61 s gives 1.0167 min,
         // which shows as 2.

@@ -2,6 +2,7 @@ package com.dralelia.client.features.drivers;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +15,15 @@ import android.widget.TextView;
 
 import com.dralelia.client.AppTestBase;
 import com.dralelia.client.R;
+import com.dralelia.client.features.main.MainActivity;
 import com.dralelia.client.features.main.ToolbarContentActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.DateFormat;
+import java.util.Date;
 
 import taxibackend.TaxiBackend;
 
@@ -86,6 +91,20 @@ public class DriversTest extends AppTestBase {
         assertEquals("Tom Hill", row(screen, 0));
 
         confirmRowAction(screen, 0, R.string.unblock_driver_confirmation);
+    }
+
+    /** A favourite who has just driven the rider shows that ride's day. */
+    @Test
+    public void aFavouriteShowsTheirLastRideWithTheRider() {
+        signIn();
+        MainActivity main = startApp();
+        finishedRide();
+        follow(main, ToolbarContentActivity.class); // the ride's receipt
+        service.setDriverPref(-1, "JOHN1", 1).toBlocking().first();
+        ToolbarContentActivity screen = fromDrawer(main, R.id.nav_drivers);
+        waitUntil("the favourite is listed", () -> list(screen).getChildCount() == 1);
+        String lastRide = ((TextView) list(screen).getChildAt(0).findViewById(R.id.last_drive)).getText().toString();
+        assertTrue(lastRide, lastRide.startsWith("Last ride: " + DateFormat.getDateInstance(DateFormat.SHORT).format(new Date()) + ","));
     }
 
     /** Ride set-up (C3) opens the screen to pick a favourite: a tap gives back the driver's code. */

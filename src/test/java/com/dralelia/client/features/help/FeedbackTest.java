@@ -60,7 +60,7 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void aMissingEmailCanBeTypedAndReviewOpensTheStore() {
         backend.addUser(PHONE, null, PASSWORD, "Ann", "Rider");
-        service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0").toBlocking().first();
+        service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0.7").toBlocking().first();
         ToolbarContentActivity screen = openFeedback();
         waitUntil("the rider's details fill in", () -> field(screen, R.id.feedback_name).length() > 0);
         assertFalse(field(screen, R.id.feedback_name).isEnabled());

@@ -115,6 +115,6 @@ public class HelpTest extends AppTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri logs = share.getParcelableExtra(Intent.EXTRA_STREAM);
         String text = new String(Files.readAllBytes(new File(logs.getPath()).toPath()));
-        assertTrue(text, text.startsWith("app: com.dralelia.client 1.0\n"));
+        assertTrue(text, text.startsWith("app: com.dralelia.client 1.0.7\n"));
     }
 }

@@ -44,7 +44,7 @@ public class AppVersionTest extends AppTestBase {
 
     @Test
     public void withoutTheStoreAppTheStoresWebPageOpens() {
-        backend.setLatestAppVersion("1.0.1");
+        backend.setLatestAppVersion("1.0.8");
         signIn();
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.market_url_web)));
         ResolveInfo browser = new ResolveInfo();
@@ -83,7 +83,7 @@ public class AppVersionTest extends AppTestBase {
         startApp();
         waitUntil("the details arrive", () -> backend.user(PHONE).has("app_details"));
         JsonObject details = backend.user(PHONE).getAsJsonObject("app_details");
-        assertEquals("1.0", details.get("version").getAsString());
+        assertEquals("1.0.7", details.get("version").getAsString());
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), details.get("os").getAsString());
         assertEquals("Robolectric", details.get("model").getAsString());
     }

@@ -37,13 +37,31 @@ public class OrderConnectivityTest extends OrderTest {
         idle();
     }
 
+    private boolean lost(View banner) {
+        return banner.getVisibility() == View.VISIBLE && banner.getAlpha() == 1f
+                && string(R.string.connectivity_status_disconnected).equals(text(banner, R.id.connectivity_status));
+    }
+
+    /** The socket drops while the network stays (the backend restarts): a tap on the banner reconnects. */
+    @Test
+    public void aTapOnTheBannerReconnects() {
+        long id = acceptedOrder();
+        View banner = main.findViewById(R.id.connectivity_status_container);
+        backend.restartWebSockets();
+        waitUntil("the banner tells of the lost connection", () -> lost(banner));
+        banner.performClick();
+        waitUntil("connected again", () -> banner.getAlpha() == 0f);
+        backend.driverMessage(id, "There you are");
+        waitUntil("pushes arrive again", () -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_CONVERSATION_MESSAGE) != null);
+    }
+
     @Test
     public void aLostConnectionComesBackWithTheNetwork() {
         long id = acceptedOrder();
         View banner = main.findViewById(R.id.connectivity_status_container);
         network(false);
         Toothpick.openScope(TaxiApplication.class).getInstance(KindredWebSocketApiClient.class).disconnect();
-        waitUntil("the banner goes", () -> banner.getVisibility() == View.GONE);
+        waitUntil("the banner tells of the lost connection", () -> lost(banner));
         backend.driverMessage(id, "Lost you?");
         idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_CONVERSATION_MESSAGE));

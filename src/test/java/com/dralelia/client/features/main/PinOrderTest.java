@@ -44,7 +44,7 @@ public class PinOrderTest extends AppTestBase {
         if (dispatcher) {
             backend.makeDispatcher(PHONE);
         }
-        service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0").toBlocking().first();
+        service.login(PHONE, PASSWORD, "Robolectric", "Robolectric", "15", "1.0.7").toBlocking().first();
         atLocation(TaxiBackend.DEFAULT_LAT, TaxiBackend.DEFAULT_LNG);
         main = startApp();
         atLocation(TaxiBackend.DEFAULT_LAT, TaxiBackend.DEFAULT_LNG);

@@ -126,8 +126,8 @@ public class RideSetupTest extends RideTest {
 
         waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         JsonObject order = backend.order(backend.lastOrderId(PHONE));
-        assertEquals(List.of("new", "3", "0", "5.0", "Gate 4", "Sales", "12", "Central Park", "2"), List.of(order.get("state").getAsString(),
-                order.get("order_type").getAsString(),
+        assertEquals(List.of("new", "3", "12.99", "0", "5.0", "Gate 4", "Sales", "12", "Central Park", "2"), List.of(order.get("state").getAsString(),
+                order.get("order_type").getAsString(), order.get("fare_estimate").getAsString(),
                 order.get("payment_method_id").getAsString(), order.get("promo_code_value").getAsString(),
                 order.get("message_for_driver").getAsString(), order.get("department").getAsString(), order.get("unit_number").getAsString(),
                 order.get("destination").getAsString(), order.get("transmission_type").getAsString()));

@@ -25,8 +25,7 @@ import java.util.List;
 /** D16: the rider's cars, reached from the pickup screen's car choice (C2). */
 public class MyCarsTest extends AppTestBase {
 
-    private ToolbarContentActivity openMyCars() {
-        MainActivity main = startApp();
+    private ToolbarContentActivity openMyCars(MainActivity main) {
         click(main.findViewById(R.id.content_main_front), R.id.select_car);
         ToolbarContentActivity screen = follow(main, ToolbarContentActivity.class);
         idle();
@@ -61,7 +60,7 @@ public class MyCarsTest extends AppTestBase {
     @Test
     public void anAddedCarIsListed() {
         signIn();
-        ToolbarContentActivity screen = openMyCars();
+        ToolbarContentActivity screen = openMyCars(startApp());
         waitUntil("no cars yet", () -> screen.findViewById(R.id.noCars).getVisibility() == View.VISIBLE);
 
         addCar(screen);
@@ -86,7 +85,7 @@ public class MyCarsTest extends AppTestBase {
     @Test
     public void theFormAsksForWhatIsMissing() {
         signIn();
-        ToolbarContentActivity screen = openMyCars();
+        ToolbarContentActivity screen = openMyCars(startApp());
         addCar(screen);
         assertEquals("Please select the car make and model to continue", submitRefusal(screen));
         choose(screen, R.id.car_make, 2);
@@ -99,12 +98,19 @@ public class MyCarsTest extends AppTestBase {
         assertEquals(0, backend.user(PHONE).getAsJsonArray("cars").size());
     }
 
+    /** A deleted car that was chosen for the ride is chosen no more (ids past 127, as a real backend's). */
     @Test
     public void aSwipedCarIsDeleted() {
         signIn();
+        backend.idsFrom(1000);
         service.createCar(10L, "2018", "NYC 2001", "White", 2).toBlocking().first();
         service.createCar(14L, "2020", "NYC 2002", "Blue", 2).toBlocking().first();
-        ToolbarContentActivity screen = openMyCars();
+        MainActivity main = startApp();
+        ToolbarContentActivity picker = openMyCars(main);
+        waitUntil("the cars are listed", () -> cars(picker).size() == 2);
+        tap(picker.findViewById(R.id.content), "Toyota Camry");
+        returnTo(main, picker);
+        ToolbarContentActivity screen = openMyCars(main);
         waitUntil("the cars are listed", () -> cars(screen).size() == 2);
         assertEquals(List.of("Toyota Camry", "Ford Fusion"), cars(screen));
 
@@ -113,5 +119,8 @@ public class MyCarsTest extends AppTestBase {
         assertEquals(List.of("Ford Fusion"), cars(screen));
         waitUntil("the server deletes it", () -> backend.user(PHONE).getAsJsonArray("cars").size() == 1);
         assertEquals("NYC 2002", backend.user(PHONE).getAsJsonArray("cars").get(0).getAsJsonObject().get("car_plate").getAsString());
+        screen.onBackPressed();
+        returnTo(main, screen);
+        waitUntil("the car is no longer chosen", () -> "Select a car".equals(((TextView) main.findViewById(R.id.car_details)).getText().toString()));
     }
 }

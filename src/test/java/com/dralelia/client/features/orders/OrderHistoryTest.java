@@ -53,7 +53,7 @@ public class OrderHistoryTest extends AppTestBase {
         waitUntil("the details show", () -> details.getChildCount() > 0);
         String shown = text(details);
         assertTrue(shown, shown.startsWith("Times Square\nCentral Park\nJohn\nStandard\nToyota\nCamry, White\n$8.57\nView receipt\nHelp\n"));
-        assertTrue(shown, shown.endsWith("Total\n$8.57\nPayment\n**** 4242\n"));
+        assertTrue(shown, shown.endsWith("Total\n$8.57\nPayment\n**** 4242\n") && shown.contains("\n2.38 km\n"));
         assertNotNull("the route map", details.getChildAt(3).findViewById(R.id.order_map));
 
         click(details, R.id.order_detail_view_receipt);

@@ -56,6 +56,7 @@ public class ReceiptTest extends AppTestBase {
     public void finishedRideReceiptTakesATipAndARating() {
         receiptOfFinishedRide();
         assertTrue(text(receipt), text(receipt).contains("$8.57\n\nJohn | Standard\nToyota | Camry | White\n"));
+        assertEquals("2.38 km", ((TextView) receipt.findViewById(R.id.receipt_ride_distance)).getText().toString());
 
         click(receipt, R.id.receipt_add_tip);
         assertEquals("Ride cost: $8.57", ((TextView) dialog().findViewById(R.id.tip_ride_cost)).getText().toString());

@@ -80,7 +80,7 @@ public class SettingsTest extends AppTestBase {
         waitUntil("the new password is asked for", () -> dialogText().contains(app.getString(R.string.s3_settings_new_password_message)));
         answer("new-secret-9");
         waitUntil("the change is confirmed", () -> app.getString(R.string.s3_settings_password_changed).equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(service.login(PHONE, "new-secret-9", "Robolectric", "Robolectric", "15", "1.0").toBlocking().first());
+        assertNotNull(service.login(PHONE, "new-secret-9", "Robolectric", "Robolectric", "15", "1.0.7").toBlocking().first());
     }
 
     /** A place picked in the address search becomes the home place; the work place stays to add. */

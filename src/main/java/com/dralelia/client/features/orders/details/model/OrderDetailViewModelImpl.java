@@ -149,7 +149,8 @@ class OrderDetailViewModelImpl implements OrderDetailViewModel {
                 items.add(new LabelDetailListItem(order, this.context.getString(R.string.order_detail_city_to_city),
                         Utils.formatCurrency(rideSummary.getCityToCityFarePrice(),currencyCode)));
             } else if(context.getResources().getBoolean(R.bool.config_order_details_distance_and_duration_enabled)) {
-                items.add(new LabelDetailListItem(order, Utils.formatDistance(context, rideSummary.getTotalDistanceCovered()),
+                items.add(new LabelDetailListItem(order, Utils.formatDistance(context, rideSummary.getTotalDistanceCovered(),
+                        order.getReceipt() != null ? order.getReceipt().getDistanceUnitName() : null),
                         Utils.formatCurrency(distanceCost,currencyCode)));
                 items.add(new LabelDetailListItem(order, Utils.formatDuration(context, rideDurationInMins),
                         Utils.formatCurrency(timeCost,currencyCode)));
