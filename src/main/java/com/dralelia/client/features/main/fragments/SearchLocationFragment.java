@@ -182,9 +182,7 @@ public class SearchLocationFragment extends BaseFragment implements ListItemOnCl
         bind(locationViewModel.getPlaceById(item.getPlaceId(), getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(address -> pickAddress(item.getAddressLines(),
-                        address.hasLatitude() ? address.getLatitude() : null,
-                        address.hasLongitude() ? address.getLongitude() : null),
+                .subscribe(address -> pickAddress(item.getAddressLines(), address.getLatitude(), address.getLongitude()),
                         throwable -> Timber.e(throwable, "failed to get place %s", item.getPlaceId())));
     }
 
