@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import com.dralelia.api.model.User;
 import com.dralelia.api.model.UserAddress;
 import com.dralelia.client.AppTestBase;
@@ -68,12 +70,21 @@ abstract class RideTest extends AppTestBase {
     }
 
     /**
-     * Cash chosen on the ride setup screen once the payment methods it fetched when it came up are in: their
-     * answer (no card here: "Add Card") chooses the card row again, so a tap before it would be undone.
+     * Cash chosen on the ride setup screen once the payment methods it fetched are in: it fetches them when it
+     * resumes and again when its service connects, and each answer (no card here: "Add Card") chooses the card
+     * row again, so cash is tapped until it stays chosen (its row checked) for 30 steps of the app.
      */
     void payInCash(View ride) {
+        TextView cash = ride.findViewById(R.id.setup_ride_payment_cash);
         waitUntil("the payment methods are in", () -> "Add Card".equals(text(ride, R.id.setup_ride_payment_card)));
-        click(ride, R.id.setup_ride_payment_cash);
+        int[] chosenFor = {0};
+        waitUntil("cash stays chosen", () -> {
+            if (TextViewCompat.getCompoundDrawablesRelative(cash)[2] == null) {
+                cash.performClick();
+                chosenFor[0] = 0;
+            }
+            return ++chosenFor[0] > 30;
+        });
     }
 
     /** The user's finger drags the map until its centre is over the point. */
