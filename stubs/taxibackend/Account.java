@@ -21,7 +21,11 @@ final class Account {
     String referredBy, fbUserId, pushToken, smsPin, resetPin;
     boolean confirmed, banned, dispatcher;
     Long parentId;
-    /** The last point the app asked about (nearest drivers, zone, registration): the pickup. */
+    /**
+     * The pickup: the last point of a zone query (the app sends one for each new pickup; the map's nearest-driver
+     * queries are for wherever it is centred and don't move it), else the registration's or the first nearest-driver
+     * query's point.
+     */
     Double lat, lng;
     double giftTotal;
     JsonObject appDetails;

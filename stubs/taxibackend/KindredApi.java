@@ -477,7 +477,7 @@ final class KindredApi {
 
     /**
      * A dispatcher's PIN order: the swiped card pays (nothing is charged), the rider is the account
-     * of the phone (else the dispatcher), the pickup is where the dispatcher is.
+     * of the phone (else the dispatcher), the pickup is the dispatcher's ({@link Account#lat}).
      */
     private MockResponse cardSwipe(Req r) {
         Account a = auth(r);
@@ -519,7 +519,9 @@ final class KindredApi {
         Account a = auth(r);
         NearestDriversRequestPayload p = r.payload(NearestDriversRequestPayload.class);
         if (p.getLat() == null || p.getLng() == null) throw fail(r, 400, "The position is missing");
-        at(a, p.getLat(), p.getLng());
+        // Drivers near any point the map is centred on; the pickup stays the zone query's, and only while none
+        // is known is this point taken (the app's first query, for the pickup, can overtake that zone query).
+        if (a.lat == null) at(a, p.getLat(), p.getLng());
         JsonObject answer = new JsonObject();
         for (JsonObject d : b.nearDrivers(a, p.getLat(), p.getLng())) {
             String id = d.get("id").getAsString();

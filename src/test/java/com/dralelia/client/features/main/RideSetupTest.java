@@ -118,12 +118,11 @@ public class RideSetupTest extends RideTest {
     @Test
     public void setUpAndSubmitTheRide() {
         backend.addPromoCode("SAVE5", 5, false);
-        MainActivity main = homeAtCurrentLocation();
-        savedAddress(UserAddress.USER_ADDRESS_WORK_ID, "Work", "Central Park", LAT + 0.02, LNG + 0.01);
-        click(shown(main, SetupLocationFragment.class).getView().findViewById(R.id.destination_location_view), R.id.location_search_icon);
-        tap(shown(main, SearchLocationFragment.class).getView(), "Central Park");
+        MainActivity main = withDestination();
+        long throttled = System.currentTimeMillis() + 4000;
+        waitUntil("the map's driver query (throttled to 3 s) has run for the destination", () -> System.currentTimeMillis() > throttled);
         View screen = confirm(main).getView();
-        assertEquals(List.of(PICKUP, "Central Park"), List.of(text(screen, R.id.setup_ride_pickup), text(screen, R.id.setup_ride_destination)));
+        assertEquals(List.of(PICKUP, DESTINATION), List.of(text(screen, R.id.setup_ride_pickup), text(screen, R.id.setup_ride_destination)));
         // 2.38 km in 5 min: 2.50 + 3.57 + 1.50 + 1.00 booking; then XL: 4.00 + 5.24 + 2.25 + 1.50
         waitUntil("the fare is estimated", () -> "Fare Estimate $8.57".equals(text(screen, R.id.setup_ride_fare_estimate_label)
                 + " " + text(screen, R.id.setup_ride_fare_estimate)));
@@ -145,7 +144,7 @@ public class RideSetupTest extends RideTest {
 
         waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         JsonObject order = backend.order(backend.lastOrderId(PHONE));
-        assertEquals(List.of("new", "3", "12.99", "0", "5.0", "Gate 4", "Sales", "12", "Central Park", "2"), List.of(order.get("state").getAsString(),
+        assertEquals(List.of("new", "3", "12.99", "0", "5.0", "Gate 4", "Sales", "12", DESTINATION, "2"), List.of(order.get("state").getAsString(),
                 order.get("order_type").getAsString(), order.get("fare_estimate").getAsString(),
                 order.get("payment_method_id").getAsString(), order.get("promo_code_value").getAsString(),
                 order.get("message_for_driver").getAsString(), order.get("department").getAsString(), order.get("unit_number").getAsString(),
