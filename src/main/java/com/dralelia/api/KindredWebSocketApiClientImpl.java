@@ -77,6 +77,8 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
 
     private boolean shouldHaveLogoutFeature;
 
+    private volatile int connectionGeneration;
+
     KindredWebSocketApiClientImpl(String wsUrl, OkHttpClient client, Gson gson, boolean shouldHaveLogoutFeature) {
         this.wsUrl = wsUrl;
         this.client = client;
@@ -90,10 +92,15 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
         stateObservable.onNext(State.INITIALIZED);
         errorObservable = PublishSubject.create();
         // Every inbound frame, text or binary, goes through this one subject, so parsing and
-        // dispatch run on the io scheduler rather than the socket's reader thread. No error
-        // handler is attached: a frame that is not valid JSON makes the parse throw, and that
-        // error ends this subscription, so later frames are no longer dispatched.
-        messageObservable.asObservable().map(jsonParser::parse).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(this::onJson);
+        // dispatch run on the io scheduler rather than the socket's reader thread. A frame that
+        // fails to parse or dispatch is logged and dropped, so later frames are still dispatched.
+        messageObservable.asObservable().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(text -> {
+            try {
+                onJson(jsonParser.parse(text));
+            } catch (RuntimeException e) {
+                Timber.e(e, "failed to handle socket message");
+            }
+        });
     }
 
     private void mapPayloadTypes() {
@@ -141,6 +148,7 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
         }
 
         stateObservable.onNext(State.CONNECTING);
+        final int generation = ++connectionGeneration;
 
         try {
             Request request = new Request.Builder()
@@ -176,7 +184,9 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
                 @Override
                 public void onClosing(WebSocket webSocket, int code, String reason) {
                     super.onClosing(webSocket, code, reason);
-                    stateObservable.onNext(State.DISCONNECTING);
+                    if (generation == connectionGeneration) {
+                        stateObservable.onNext(State.DISCONNECTING);
+                    }
                     // Answers the server's close, so onClosed follows (OkHttp waits for it).
                     webSocket.close(1000, null);
                 }
@@ -184,6 +194,9 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
                 @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     super.onClosed(webSocket, code, reason);
+                    if (generation != connectionGeneration) {
+                        return;
+                    }
                     stateObservable.onNext(State.DISCONNECTED);
                     // A clean close is still reported on the error stream, so subscribers learn of
                     // every end of the connection, not only failures.
@@ -194,6 +207,9 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     super.onFailure(webSocket, t, response);
+                    if (generation != connectionGeneration) {
+                        return;
+                    }
                     stateObservable.onNext(State.DISCONNECTED);
                     errorObservable.onNext(new WebSocketException(t));
                     Timber.e(t, "onFailure. state: %s", stateObservable.getValue());
@@ -231,7 +247,7 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
             Type type = payloadTypes.get(payloadType);
 
             // Switching on a null enum throws NullPointerException, so a value that fromType may
-            // return as null would end the dispatch subscription.
+            // return as null would drop that frame.
             switch (payloadType) {
                 case NO_DRIVERS_FOUND:
                     noDriversFoundObservable.onNext(parse(element, type));
