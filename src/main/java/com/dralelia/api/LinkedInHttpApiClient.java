@@ -1,6 +1,6 @@
 package com.dralelia.api;
 
-import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -14,6 +14,6 @@ import rx.Observable;
 public interface LinkedInHttpApiClient {
 
     @GET("v1/people/~:(email-address,first-name,last-name)?format=json")
-    rx.Observable<Response> getProfileFields(@Header("Authorization") String authorization);
+    rx.Observable<ResponseBody> getProfileFields(@Header("Authorization") String authorization);
 
 }
