@@ -56,11 +56,11 @@ public class CountryItem {
     }
 
     /**
-     * This tests the bit of CAR_TYPE_TAXI (value 2) even though the name says hire, so a type_car
-     * of 3 or 2 answers true and 1 answers false.
+     * This tests the bit of CAR_TYPE_HIRE (value 1), so a type_car of 3 or 1 answers true and 2
+     * answers false.
      */
     public boolean canHire() {
-        return (type_car & CAR_TYPE_TAXI) != 0;
+        return (type_car & CAR_TYPE_HIRE) != 0;
     }
 
     /**
