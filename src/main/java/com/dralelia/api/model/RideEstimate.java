@@ -3,6 +3,9 @@ package com.dralelia.api.model;
 import com.dralelia.api.model.payloads.OrderCostEstimationPayload;
 import com.dralelia.utils.Utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * This class wraps a cost estimate for one ride type. It is not a Realm object, so it is never
  * persisted.
@@ -112,10 +115,10 @@ public class RideEstimate {
         double times = 1;
 
         if (cost != null) {
-            // Utils.value guards the percent, but getSurgeCost is unboxed directly here, so a
-            // positive percent with a null surge cost would throw on unboxing.
+            // Utils.value guards both the percent and the surge cost; a null surge cost gives 0,
+            // which the overload below treats as a factor of 1.
             if (Utils.value(cost.getSurgePercent()) > 0)
-                times = cost.getSurgeCost();
+                times = Utils.value(cost.getSurgeCost());
 
             basePrice = Utils.value(cost.getBasePrice());
         }
@@ -133,6 +136,7 @@ public class RideEstimate {
         else
             times = 1;
         // rounded down to two decimals
-        return Math.floor(Utils.value(basePrice) * times * 100) / 100;
+        return BigDecimal.valueOf(Utils.value(basePrice)).multiply(BigDecimal.valueOf(times))
+                .setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 }
