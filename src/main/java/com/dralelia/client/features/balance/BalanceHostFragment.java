@@ -33,6 +33,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class BalanceHostFragment extends ToolbarContentFragment {
 
     @Inject LoadingView loadingView;
     private AlertDialog giftCertificateAlert;
+    private Subscription redeemSubscription;
 
     public static BalanceHostFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -110,11 +112,10 @@ public class BalanceHostFragment extends ToolbarContentFragment {
     }
 
     private void redeemGiftCertificate(String certCode) {
-        // The loading view is shown even when no service is connected; in that case no call is
-        // made and the view is never hidden.
-        loadingView.show();
+        // The loading view is shown only when a service is connected and the call is made.
         if (serviceHelper.getService() != null) {
-            serviceHelper.getService().addGiftCertificate(certCode)
+            loadingView.show();
+            redeemSubscription = serviceHelper.getService().addGiftCertificate(certCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -140,6 +141,15 @@ public class BalanceHostFragment extends ToolbarContentFragment {
                     }
                 });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (redeemSubscription != null && !redeemSubscription.isUnsubscribed()) {
+            redeemSubscription.unsubscribe();
+            loadingView.hide();
+        }
+        super.onDestroyView();
     }
 
     private static class FragmentInfo {
