@@ -74,7 +74,9 @@ class BalanceViewModelImpl implements BalanceViewModel {
                     // Mark loading as finished
                     isLoading.onNext(false);
                     return list;
-                });
+                })
+                .doOnTerminate(() -> isLoading.onNext(false))
+                .doOnUnsubscribe(() -> isLoading.onNext(false));
     }
 
     private BalanceItem newItem(final BalanceEntry entry) {

@@ -50,8 +50,8 @@ class OrdersViewModelImpl implements OrdersViewModel {
 
     @Override
     public Observable<List<OrderListItem>> getUpcomingOrders(int page, int itemsOnPage, boolean showDate) {
-        // Loading is set before the request starts; the map steps reset it, and so does an error,
-        // or the load-more row would stay after a failed load.
+        // Loading is set before the request starts; the map steps reset it, and so do an error and
+        // an unsubscribe, or the load-more row would stay after a failed or dropped load.
         isLoading.onNext(true);
 
         // A null API still yields a list with one empty-state item instead of an error.
@@ -84,7 +84,8 @@ class OrdersViewModelImpl implements OrdersViewModel {
                     isLoading.onNext(false);
                     return orderListItems;
                 })
-                .doOnError(e -> isLoading.onNext(false));
+                .doOnError(e -> isLoading.onNext(false))
+                .doOnUnsubscribe(() -> isLoading.onNext(false));
     }
 
     private ScheduledOrdersPlacingType getScheduledOrderPlacingType(){
@@ -116,7 +117,8 @@ class OrdersViewModelImpl implements OrdersViewModel {
                     isLoading.onNext(false);
                     return orderListItems;
                 })
-                .doOnError(e -> isLoading.onNext(false));
+                .doOnError(e -> isLoading.onNext(false))
+                .doOnUnsubscribe(() -> isLoading.onNext(false));
     }
 
     private Observable<List<OrderListItem>> getOrders(OrdersResponsePayload orders) {
