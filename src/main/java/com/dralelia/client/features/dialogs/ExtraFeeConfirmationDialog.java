@@ -37,13 +37,15 @@ public class ExtraFeeConfirmationDialog extends DialogFragment {
 	@BindView(R.id.extra_fee_dialog_title) TextView dialogTitle;
 	@BindView(R.id.extra_fee_dialog_message) TextView dialogMessage;
 
+	private static final String STATE_EXTRA_CHARGE_TYPE = "extra_charge_type";
+
 	private com.dralelia.client.model.order.OrderExtraFee extraChargeType;
 
 	public ExtraFeeConfirmationDialog() { }
 
 	/**
 	 * Used to pass the fee type. A fragment recreated by the system goes through the empty
-	 * constructor, which leaves extraChargeType null.
+	 * constructor, and extraChargeType is then restored from the saved state in onCreate.
 	 */
 	@SuppressLint({"ValidFragment"})
 	public ExtraFeeConfirmationDialog(com.dralelia.client.model.order.OrderExtraFee extraFeeType) {
@@ -64,6 +66,15 @@ public class ExtraFeeConfirmationDialog extends DialogFragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey(STATE_EXTRA_CHARGE_TYPE)) {
+			extraChargeType = (OrderExtraFee) savedInstanceState.getSerializable(STATE_EXTRA_CHARGE_TYPE);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(STATE_EXTRA_CHARGE_TYPE, extraChargeType);
 	}
 
 	@Nullable
