@@ -95,6 +95,9 @@ public class FeedbackFragment extends ToolbarContentFragment implements ErrorDia
      */
     @OnClick(R.id.feedback_submit)
     public void onClickSubmit() {
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         loadingView.show();
         // bind ties the subscription to this fragment. The request runs on the io scheduler and
         // the callbacks run on the main thread, where the views are touched.

@@ -99,8 +99,9 @@ public class SelectLanguageFragment extends ToolbarContentFragment implements Li
         if (item.getType() != 0 || item.isSelected()) {
             return;
         }
-        // The service is dereferenced without a null check, so this assumes clicks happen only
-        // after the service has connected.
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         bind(serviceHelper.getService().updateLocale(item.getLocale())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -187,6 +187,9 @@ public class MyCarsFragment extends ToolbarContentFragment implements MyCarsAdap
     }
 
     private void deleteCar(Long id) {
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         loadingView.show();
         bind(serviceHelper.getService().deleteCar(id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(

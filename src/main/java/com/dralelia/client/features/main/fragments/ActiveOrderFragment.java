@@ -200,7 +200,7 @@ public class ActiveOrderFragment extends BaseFragment implements ErrorDialogFrag
     @OnClick(R.id.active_order_panic)
     public void onPanicClick() {
         Order order = orderContext.getOrder();
-        if (order == null || order.getId() == null) {
+        if (order == null || order.getId() == null || serviceHelper.getService() == null) {
             return;
         }
         bind(serviceHelper.getService().sendPanicSignal(order.getId())

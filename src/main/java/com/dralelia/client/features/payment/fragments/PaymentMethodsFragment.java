@@ -230,6 +230,9 @@ public class PaymentMethodsFragment
     }
 
     private void deletePaymentMethod(final long paymentMethodId) {
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         loadingView.show();
         bind(serviceHelper.getService().deletePaymentMethod(paymentMethodId)
                 .subscribeOn(Schedulers.io())
@@ -250,6 +253,9 @@ public class PaymentMethodsFragment
     }
 
     private void setDefaultPaymentMethod(final long paymentMethodId) {
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         loadingView.show();
         bind(serviceHelper.getService().setDefaultPaymentMethod(paymentMethodId)
                 .subscribeOn(Schedulers.io())
