@@ -73,7 +73,7 @@ public abstract class HtmlFragment extends ToolbarContentFragment {
                         content -> {
                             // The body is wrapped with the shared style before loading. The
                             // loading view is hidden on both success and error.
-                            webView.loadData(getFullHtml(content), "text/html; charset=UTF-8", "UTF-8");
+                            webView.loadDataWithBaseURL(null, getFullHtml(content), "text/html", "UTF-8", null);
                             loadingView.hide();
                         },
                         throwable -> {

@@ -90,7 +90,7 @@ public class HelpTest extends AppTestBase {
     }
 
     private String page(Activity screen) {
-        ShadowWebView.LoadData loaded = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
         return loaded != null ? loaded.data : "";
     }
 

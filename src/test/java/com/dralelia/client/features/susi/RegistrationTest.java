@@ -53,8 +53,8 @@ public class RegistrationTest extends SignInTestBase {
         idle();
         assertTrue(screen(susi) instanceof SysDataTextFragment);
         WebView page = screen(susi).getView().findViewById(R.id.webview);
-        waitUntil("the terms load", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h1>Terms of use</h1>"));
+        waitUntil("the terms load", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>Terms of use</h1>"));
     }
 
     @Test
