@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity
         UserSettings settings = Toothpick.openScope(TaxiApplication.class).getInstance(DataStore.class).getUserSettings(User.CURRENT_USER_ID);
         if (settings != null && settings.getLocale() != null) {
             Configuration configuration = new Configuration(base.getResources().getConfiguration());
-            configuration.setLocale(new Locale(settings.getLocale()));
+            configuration.setLocale(Locale.forLanguageTag(settings.getLocale().replace('_', '-')));
             base = base.createConfigurationContext(configuration);
         }
         super.attachBaseContext(base);

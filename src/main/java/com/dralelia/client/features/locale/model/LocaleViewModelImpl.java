@@ -115,9 +115,9 @@ class LocaleViewModelImpl implements LocaleViewModel {
         String[] availableLocales = get(this.availableLocales, String[].class);
         // Matches by language only. "en_GB" counts as present if "en" or "en_US" is configured.
         // The ISO3 comparison also equates two- and three-letter codes.
-        Locale locale = new Locale(localeStr);
+        Locale locale = new Locale(StringUtils.substringBefore(localeStr, "_"));
         for (String availableLocale : availableLocales) {
-            Locale temp = new Locale(availableLocale);
+            Locale temp = new Locale(StringUtils.substringBefore(availableLocale, "_"));
             if (StringUtils.equals(locale.getISO3Language(), temp.getISO3Language())
                 || StringUtils.equals(locale.getLanguage(), temp.getLanguage())) {
                 return true;
