@@ -3,6 +3,7 @@
  * to the listeners as programmatic moves (REASON_GESTURE only for drag, the user's), followed by onCameraIdle. */
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -81,6 +82,10 @@ public final class GoogleMap {
         Polyline polyline = new Polyline(options, polylines);
         polylines.add(polyline);
         return polyline;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(target);
     }
 
     /** The visible region is a box centred on the camera target, sized from the zoom. */

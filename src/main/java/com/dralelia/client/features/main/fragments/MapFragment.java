@@ -617,12 +617,11 @@ public class MapFragment extends BaseFragment implements PositionUpdateHandler,
     }
 
     /**
-     * Takes the center of the visible region, which includes the padded areas. This is not
-     * necessarily the point under the pin overlay.
+     * Takes the camera target, which is the center of the padded viewport and so the point under
+     * the pin overlay.
      */
     private Location getCenterLocation() {
-        LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
-        LatLng center = latLngBounds.getCenter();
+        LatLng center = googleMap.getCameraPosition().target;
         Location location = new Location("map_center");
         location.setLatitude(center.latitude);
         location.setLongitude(center.longitude);
@@ -758,6 +757,7 @@ public class MapFragment extends BaseFragment implements PositionUpdateHandler,
         }
         // Takes the first valid fix, or the default address. onCurrentLocationUpdated then
         // unsubscribes, so this behaves as a one-shot request.
+        unsubscribe(currentLocationSubscription);
         currentLocationSubscription = serviceHelper.getService()
                 .currentLocationObservable(getActivity())
                 .subscribe(location -> {
@@ -906,16 +906,16 @@ public class MapFragment extends BaseFragment implements PositionUpdateHandler,
 
         nearestDriversViewModel.bind();
 
+        // Location and path subscriptions from an earlier ride are dropped, and any car animation
+        // is ended.
+        unbindMapSubscriptions();
+        stopPositionAnimator();
         Timber.d("onSetupOrder: focusing address: pickup: %s", context.getPickup());
         if (Utils.isAddressValid(context.getPickup())) {
             showAddress(context.getPickup(), false, true);
         } else {
             showCurrentLocation(true, context.getPickup());
         }
-        // Location and path subscriptions from an earlier ride are dropped, and any car animation
-        // is ended.
-        unbindMapSubscriptions();
-        stopPositionAnimator();
     }
 
     @Override
