@@ -224,6 +224,25 @@ public class RideSetupTest extends RideTest {
         assertEquals("", text(screen, R.id.setup_ride_fare_promo_code_label));
     }
 
+    /** Cash chosen over the card on file stays chosen when the rider leaves the app and comes back. */
+    @Test
+    public void cashChosenOverCardStaysAfterLeavingTheApp() {
+        signIn();
+        backend.addPaymentMethod(PHONE, "Visa", "1111");
+        MainActivity main = withDestination();
+        View screen = confirm(main).getView();
+        waitUntil("the card is shown", () -> "Visa **** 1111".equals(text(screen, R.id.setup_ride_payment_card)));
+        click(screen, R.id.setup_ride_payment_cash);
+        leave(main);
+        comeBack(main);
+        long refetched = System.currentTimeMillis() + 2000;
+        waitUntil("the screen has fetched the payment methods again", () -> System.currentTimeMillis() > refetched);
+        click(screen, R.id.setup_ride_submit);
+
+        waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
+        assertEquals("paid in cash", "0", backend.order(backend.lastOrderId(PHONE)).get("payment_method_id").getAsString());
+    }
+
     /** Types the amount into the surge prompt and confirms; gives the text of the prompt it answered. */
     String surge(String amount) {
         String asked = dialogTexts().get(1);

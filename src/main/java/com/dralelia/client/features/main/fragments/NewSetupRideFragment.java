@@ -677,13 +677,12 @@ public class NewSetupRideFragment extends BaseFragment implements TextInputDialo
 
     /**
      * A braintree order whose card row still reads "Add Card" has no usable card, so a dialog is
-     * shown and nothing is submitted. This compares against the displayed text, so it depends on
-     * that label's wording.
+     * shown and nothing is submitted. This compares the displayed text with the add-card string.
      */
     private void submitOrder() {
         if (viewModel.getPaymentType() == PaymentType.braintree &&
                 getResources().getBoolean(R.bool.config_client_card_payment_enabled) &&
-                paymentCardView.getText().toString().equalsIgnoreCase("Add Card")) {
+                paymentCardView.getText().toString().equalsIgnoreCase(getString(R.string.setup_ride_add_card))) {
             new ErrorDialogFragment.Builder(getActivity())
                     .title(getString(R.string.no_payment_error))
                     .message(getString(R.string.no_payment_error_message))
@@ -720,18 +719,20 @@ public class NewSetupRideFragment extends BaseFragment implements TextInputDialo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isSuccessful() && response.getPayload() != null && response.getPayload().size() > 0) {
+                        boolean defaultFound = false;
                         for (PaymentMethod paymentMethod: response.getPayload()) {
                             if (paymentProcessor.isDefault(paymentMethod)) {
                                 if (paymentProcessor.isValid(paymentMethod)) {
                                     setPaymentMethod(paymentMethod);
+                                    defaultFound = true;
                                     break;
                                 }
                             }
                         }
 
-                        // This reads the field, not the loop variable. A method already set before
-                        // this fetch therefore skips the fallback.
-                        if (paymentMethod == null) {
+                        // This reads a flag set by the loop above, not the field, which may still
+                        // hold a method set before this fetch.
+                        if (!defaultFound) {
                             PaymentMethod paymentMethod = response.getPayload().get(0);
                             if (paymentProcessor.isValid(paymentMethod)) {
                                 setPaymentMethod(paymentMethod);
@@ -788,16 +789,17 @@ public class NewSetupRideFragment extends BaseFragment implements TextInputDialo
                     drawables[2],
                     drawables[3]);
 
-            if(getResources().getBoolean(R.bool.config_payment_cash_enabled)) {
-                selectPaymentMethod(paymentCardView, paymentCashView);
-                viewModel.setPaymentType(PaymentType.braintree);
+            if(getResources().getBoolean(R.bool.config_payment_cash_enabled)
+                    && viewModel.getPaymentType() != PaymentType.cash && viewModel.getPaymentType() != PaymentType.balance) {
+                selectPaymentCard();
             }
 
         } else {
             Drawable[] drawables = TextViewCompat.getCompoundDrawablesRelative(paymentCardView);
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(paymentCardView, null, drawables[1], drawables[2], drawables[3]);
             paymentCardView.setText(R.string.setup_ride_add_card);
-            if(getResources().getBoolean(R.bool.config_payment_cash_enabled)) {
+            if(getResources().getBoolean(R.bool.config_payment_cash_enabled)
+                    && viewModel.getPaymentType() != PaymentType.cash && viewModel.getPaymentType() != PaymentType.balance) {
                 selectPaymentMethod(paymentCardView, paymentCashView);
                 viewModel.setPaymentType(PaymentType.braintree);
             }
