@@ -56,11 +56,11 @@ public class SearchDriverFragment extends BaseFragment
 
     private static final int TIME_BETWEEN_INIT_REQUESTS = 5000;
     /**
-     * This flag is static, so it is shared by every instance. onDestroyView sets it to false so
+     * This flag belongs to this instance. onDestroyView sets it to false so
      * that a poll whose delay is still pending stops rescheduling itself. Creating a new view sets
-     * it back to true for every instance.
+     * it back to true for this instance.
      */
-    private static boolean shouldRecheckOrderStatus;
+    private boolean shouldRecheckOrderStatus;
 
     @BindView(R.id.bottom_sheet)
     View bottomSheet;
