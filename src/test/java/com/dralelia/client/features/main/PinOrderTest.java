@@ -2,6 +2,7 @@ package com.dralelia.client.features.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,20 @@ public class PinOrderTest extends AppTestBase {
 
         SwipeReaderDevice.swipe("4242424242424242", "GUEST/BOB", "2912");
         waitUntil("the card is accepted", () -> shows(swipe).startsWith("Card Accepted"));
+    }
+
+    /** The swipe dialog dismissed by back or a touch outside closes the reader: a card swiped then places no ride. */
+    @Test
+    public void aDismissedSwipeDialogTakesNoCard() {
+        SetupPinRideFragment pin = pinOrder(true);
+        fill(pin, "2025550177", true);
+        dialog().cancel();
+        idle();
+
+        SwipeReaderDevice.swipe("4242424242424242", "GUEST/BOB", "2912");
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("1.5 s pass", () -> System.currentTimeMillis() > end);
+        assertNull("no ride placed", backend.lastOrderId(RIDER));
     }
 
     /** Only a dispatcher's profile shows the PIN-order button. */

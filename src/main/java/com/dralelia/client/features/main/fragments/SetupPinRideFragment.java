@@ -163,8 +163,8 @@ public class SetupPinRideFragment extends BaseFragment implements TextInputDialo
     private TextView dialogButton;
     private TextView dialogCancel;
     /**
-     * Set when the swipe dialog opens and cleared only by its cancel button. onResume reopens the
-     * reader while it is true, because onPause closed it.
+     * Set when the swipe dialog opens and cleared by its cancel button or when it is cancelled.
+     * onResume reopens the reader while it is true, because onPause closed it.
      */
     boolean isSwipeDialogShowing = false;
 
@@ -437,10 +437,16 @@ public class SetupPinRideFragment extends BaseFragment implements TextInputDialo
         dialogButton = (TextView) view.findViewById(R.id.dialog_button);
         dialogCancel = (TextView) view.findViewById(R.id.dialog_cancel);
         showWaitingSwipeDialog();
-        // Full-screen and cancelable. Dismissing it by back or outside touch leaves
-        // isSwipeDialogShowing true, because only the cancel button clears it.
+        // Full-screen and cancelable. Dismissing it by back or outside touch clears
+        // isSwipeDialogShowing and closes the reader.
         alertDialog = new AlertDialog.Builder(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen)
                 .setCancelable(true)
+                .setOnCancelListener(dialog -> {
+                    isSwipeDialogShowing = false;
+                    if (mtscra != null) {
+                        mtscra.closeDevice();
+                    }
+                })
                 .setView(view)
                 .show();
     }
