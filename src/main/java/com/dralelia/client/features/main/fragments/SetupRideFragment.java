@@ -345,17 +345,19 @@ public class SetupRideFragment extends BaseFragment implements
                             && response.getPayload() != null
                             && response.getPayload().size() > 0) {
 
+                        boolean defaultFound = false;
                         for (PaymentMethod paymentMethod : response.getPayload()) {
                             if (paymentProcessor.isDefault(paymentMethod)
                                     && paymentProcessor.isValid(paymentMethod)) {
                                 setPaymentMethod(paymentMethod);
+                                defaultFound = true;
                                 break;
                             }
                         }
 
-                        // This check reads the field set by setPaymentMethod above, not the loop
-                        // variable. It only runs when no default valid method was found.
-                        if (paymentMethod == null) {
+                        // This check reads a flag set by the loop above, not the field, which may
+                        // still hold an earlier method. It only runs when no default valid method was found.
+                        if (!defaultFound) {
                             PaymentMethod paymentMethod = response.getPayload().get(0);
 
                             if (paymentProcessor.isValid(paymentMethod)) {
@@ -384,7 +386,7 @@ public class SetupRideFragment extends BaseFragment implements
     /**
      * Swaps only the start drawable of the card row and keeps its top, end and bottom drawables,
      * since the end slot holds the selection checkmark. With cash enabled, both branches select
-     * the card and set the payment type to braintree. The field is assigned last, so callers see
+     * the card and set the payment type to braintree, unless cash is chosen. The field is assigned last, so callers see
      * the new method only after the views are updated.
      */
     private void setPaymentMethod(PaymentMethod paymentMethod) {
@@ -400,7 +402,8 @@ public class SetupRideFragment extends BaseFragment implements
                     ContextCompat.getDrawable(getContext(), paymentProcessor.getIconResId(paymentMethod)),
                     relativeDrawables[1], relativeDrawables[2], relativeDrawables[3]);
 
-            if (getResources().getBoolean(R.bool.config_payment_cash_enabled)) {
+            if (getResources().getBoolean(R.bool.config_payment_cash_enabled)
+                    && viewModel.getPaymentType() != PaymentType.cash) {
                 selectPaymentMethod(paymentCardView, paymentCashView);
                 viewModel.setPaymentType(PaymentType.braintree);
             }
@@ -411,7 +414,8 @@ public class SetupRideFragment extends BaseFragment implements
                     null, relativeDrawables[1], relativeDrawables[2], relativeDrawables[3]);
             paymentCardView.setText(R.string.setup_ride_add_card);
 
-            if (getResources().getBoolean(R.bool.config_payment_cash_enabled)) {
+            if (getResources().getBoolean(R.bool.config_payment_cash_enabled)
+                    && viewModel.getPaymentType() != PaymentType.cash) {
                 selectPaymentMethod(paymentCardView, paymentCashView);
                 viewModel.setPaymentType(PaymentType.braintree);
             }
@@ -621,9 +625,9 @@ public class SetupRideFragment extends BaseFragment implements
     }
 
     private void submitOrder() {
-        // Detects that no card is set by comparing the row text with the literal "Add Card",
+        // Detects that no card is set by comparing the row text with the add-card string,
         // ignoring case. It must stay in step with the text set in setPaymentMethod.
-        if (viewModel.getPaymentType() == PaymentType.braintree && (paymentCardView.getText().toString().equalsIgnoreCase("Add Card"))) {
+        if (viewModel.getPaymentType() == PaymentType.braintree && (paymentCardView.getText().toString().equalsIgnoreCase(getString(R.string.setup_ride_add_card)))) {
             new ErrorDialogFragment.Builder(getActivity())
                     .title(getString(R.string.no_payment_error))
                     .message(getString(R.string.no_payment_error_message))
@@ -805,6 +809,9 @@ public class SetupRideFragment extends BaseFragment implements
      * Other errors are just logged. The loading view is hidden in every path.
      */
     private void submitPromoCode(final String promoCode) {
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         loadingView.show();
         bind(serviceHelper.getService().checkPromoCode(promoCode)
                 .subscribeOn(Schedulers.io())
