@@ -148,6 +148,8 @@ public class AddCarFragment extends ToolbarContentFragment {
                                                 } else {
                                                     carMakeLabel.setText(getString(R.string.car_brand));
                                                 }
+                                                selectedCarModel = null;
+                                                carModel.setSelection(0);
                                                 ((CarModelAdapter) carModel.getAdapter()).setCarMake(selectedCarMake);
                                                 ((CarModelAdapter) carModel.getAdapter()).notifyDataSetChanged();
                                             }
@@ -288,6 +290,9 @@ public class AddCarFragment extends ToolbarContentFragment {
     }
 
     private void addCar() {
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         loadingView.show();
         bind(
                 serviceHelper.getService().createCar(

@@ -98,6 +98,22 @@ public class MyCarsTest extends AppTestBase {
         assertEquals(0, backend.user(PHONE).getAsJsonArray("cars").size());
     }
 
+    /** Another make drops the model chosen for the one before: the form asks for the model again. */
+    @Test
+    public void anotherMakeAsksForItsModel() {
+        signIn();
+        ToolbarContentActivity screen = openMyCars(startApp());
+        addCar(screen);
+        choose(screen, R.id.car_make, 1);
+        choose(screen, R.id.car_model, 1);
+        choose(screen, R.id.car_make, 2);
+        choose(screen, R.id.car_color, 1);
+        type(screen.findViewById(R.id.content), R.id.car_manufacturing_year, "2018");
+        type(screen.findViewById(R.id.content), R.id.car_plate, "NYC 2001");
+        assertEquals("Please select the car make and model to continue", submitRefusal(screen));
+        assertEquals(0, backend.user(PHONE).getAsJsonArray("cars").size());
+    }
+
     /** A deleted car that was chosen for the ride is chosen no more (ids past 127, as a real backend's). */
     @Test
     public void aSwipedCarIsDeleted() {
