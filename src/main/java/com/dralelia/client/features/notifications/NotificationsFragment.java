@@ -98,22 +98,31 @@ public class NotificationsFragment extends ToolbarContentFragment {
     }
 
     private void deleteNotification(Notification notification, int position) {
-        loadingView.show();
-        // Without a service the loading view is shown but never hidden.
-        if (serviceHelper != null && serviceHelper.getService() != null)
+        // The loading view is shown only when a service is connected and the call is made.
+        if (serviceHelper != null && serviceHelper.getService() != null) {
+            loadingView.show();
             bind(serviceHelper.getService().deleteNotification(notification.getId()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe((body) ->
                     {
                         loadingView.hide();
-                        // The item is removed by object rather than position, but
-                        // notifyItemRemoved still uses the position taken at swipe time.
-                        adapter.getItems().remove(notification);
-                        adapter.notifyItemRemoved(position);
+                        // The item is looked up by object now, since its swipe-time position
+                        // may have shifted.
+                        int current = adapter.getItems().indexOf(notification);
+                        if (current >= 0) {
+                            adapter.getItems().remove(current);
+                            adapter.notifyItemRemoved(current);
+                        }
 
                     }, (e) -> {
                         loadingView.hide();
+                        Timber.e(e, "failed to delete notification");
+                        int current = adapter.getItems().indexOf(notification);
+                        if (current >= 0) {
+                            adapter.notifyItemChanged(current);
+                        }
 
                     }));
+        }
     }
 
 
