@@ -1202,8 +1202,12 @@ public class MainActivity extends BaseActivity
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        Timber.d("message sent");
                         loadingView.hide();
+                        if (!response.isSuccessful()) {
+                            Timber.e("failed to send chat message " + response.getErrors());
+                            return;
+                        }
+                        Timber.d("message sent");
                         // show toast
                         Toast.makeText(this, "Message sent", Toast.LENGTH_LONG).show();
                     }, error -> {

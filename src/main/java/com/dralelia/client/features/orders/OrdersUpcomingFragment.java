@@ -14,7 +14,6 @@ import com.dralelia.client.model.order.OrderContext;
 import com.dralelia.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -122,14 +121,8 @@ public class OrdersUpcomingFragment extends OrdersListFragment
     @Override
     public void onCancelUpcomingOrderConfirmed(long orderId) {
         loadingView.show();
-        // The cancel result is not awaited here; after a fixed 1500 ms delay the row is treated as
-        // cancelled with no error, whatever the action's outcome.
+        // The action's outcome arrives in onScheduledOrderCancelled, which updates the row.
         viewModel.submitAction(handler -> handler.onCancelScheduledOrder(orderContext, orderId));
-        Observable.just(true)
-                .delay(1500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(done -> onScheduledOrderCancelled(orderContext, orderId, null));
     }
             public static final String TAG_CALL_DRIVER_REQUESTED = "tag_confirm_call_driver";
             @Override
@@ -179,8 +172,12 @@ public class OrdersUpcomingFragment extends OrdersListFragment
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 Log.e("SUCCES", response.isSuccessful()+" "+response.getErrors());
-                                Timber.d("message sent");
                                 loadingView.hide();
+                                if (!response.isSuccessful()) {
+                                    Timber.e("failed to send chat message " + response.getErrors());
+                                    return;
+                                }
+                                Timber.d("message sent");
                                 Toast.makeText(getActivity(), "Message sent", Toast.LENGTH_LONG).show();
                             }, throwable -> {
                                 // On failure the loading view is hidden but the user gets no

@@ -71,6 +71,20 @@ public class UpcomingOrdersTest extends AppTestBase {
         assertEquals("scheduled", backend.order(id).get("state").getAsString());
     }
 
+    /** A cancel the backend refuses leaves the ride listed and scheduled. */
+    @Test
+    public void refusedCancelKeepsTheRide() {
+        long id = scheduledRide();
+        openUpcoming();
+        backend.serviceDown(true);
+        click(list.getChildAt(0), R.id.order_upcoming_cancel);
+        click(shown(orders, CancelUpcomingOrderConfirmationDialog.class).getView(), R.id.confirm_canceling_upcoming_order);
+        long end = System.currentTimeMillis() + 2500;
+        waitUntil("2.5 s pass", () -> System.currentTimeMillis() > end);
+        assertEquals("the row stays", 1, list.getAdapter().getItemCount());
+        assertEquals("scheduled", backend.order(id).get("state").getAsString());
+    }
+
     @Test
     public void chatRefusesAnEmptyMessageAndCallAsksBeforeDialing() {
         long id = scheduledRide();
