@@ -108,7 +108,8 @@ class OrderPastListItem implements OrderListItem<OrderPastListItemView> {
     }
 
     public String getDriverReferralCode(){
-        return order.getDriver().getReferralCode();
+        Driver driver = order.getDriver();
+        return driver != null ? driver.getReferralCode() : null;
     }
 
     public String getCar() {
