@@ -73,7 +73,7 @@ public class OrderRideSummary implements RideSummary {
 
     @Override
     public Double getDistanceCost() {
-        return Utils.rounded(getPricePerUnit() * getTotalDistanceCovered(), 2);
+        return Utils.rounded(Utils.value(getPricePerUnit()) * getTotalDistanceCovered(), 2);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class OrderRideSummary implements RideSummary {
         // 1.5, 20 min at 0.2, no fare gives 3 + 1 + 15 + 4 = 23.
         double timeCost = getDurationInMinutes();
         double distCost = getTotalDistanceCovered();
-        double RidePerMinCost = Utils.rounded(getPricePerUnit() * distCost, 2); // distance cost
+        double RidePerMinCost = Utils.rounded(Utils.value(getPricePerUnit()) * distCost, 2); // distance cost
         double RidePerHourlyCost = Utils.value(getPricePerMinute()) * timeCost; // duration cost
         double hourlyCost = Utils.value(getTotalHourlyCost());
 
@@ -99,7 +99,7 @@ public class OrderRideSummary implements RideSummary {
         }else{
             RideCostSubtotal = RidePerMinCost + RidePerHourlyCost + Utils.value(getCityToCityFarePrice());
         }
-        return getBasePrice() + getBookingFee() + RideCostSubtotal;
+        return Utils.value(getBasePrice()) + Utils.value(getBookingFee()) + RideCostSubtotal;
     }
 
     @Override
