@@ -41,9 +41,11 @@ class OrderUpcomingListItem implements OrderListItem<OrderUpcomingListItemView> 
         }
 
         destinationAddress = order.getDestination();
-        // Destination latitude and longitude go straight into LatLng, so a null value here throws
-        // on unboxing.
-        destination = new LatLng(order.getDestinationLat(), order.getDestinationLng());
+        // Without both destination coordinates there is no destination point; the map shows the
+        // pickup only.
+        if (order.getDestinationLat() != null && order.getDestinationLng() != null) {
+            destination = new LatLng(order.getDestinationLat(), order.getDestinationLng());
+        }
 
         // The scheduled date is in seconds; for example 1000.5 becomes 1000500 ms. Without one,
         // date and time stay empty strings.
