@@ -45,10 +45,12 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
     @Override
     public void bind(OrderUpcomingListItem item) {
         pickup.setText(item.getPickupAddress());
-        // A null destination leaves the previous text in place, so a recycled row can show another
-        // order's destination.
+        // A null destination clears the text, so a recycled row does not show another order's
+        // destination.
         if (item.getDestinationAddress() != null) {
             destination.setText(item.getDestinationAddress());
+        } else {
+            destination.setText(null);
         }
         dateView.setText(item.getDate());
         timeView.setText(item.getTime());
@@ -61,6 +63,7 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
 
 
 
+        viewMatches.setOnClickListener(null);
         // The state block runs only when this resource flag is on; otherwise the search text,
         // progress bar and contact buttons keep their layout or recycled state.
         if (itemView.getResources().getBoolean(R.bool.config_show_if_upcoming_order_not_assigned)) {
@@ -76,9 +79,8 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
                         } else {
                             searchRiders.setText(itemView.getResources().getString(R.string.order_upcoming_riding_with, item.getDriverFullName()));
                         }
-                        // The listener is set only in the "scheduled" state and is not cleared for
-                        // other states, so a recycled row keeps the old listener, which captures
-                        // the old item.
+                        // The listener is set only in the "scheduled" state; every bind clears it
+                        // first, so a recycled row does not keep a listener for the old item.
                         viewMatches.setOnClickListener(v -> {
                             if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 2);
                         });
