@@ -51,8 +51,8 @@ public class ReceiptRideSummary implements RideSummary {
 
     @Override
     public Double getPricePerMinute() {
-        // Returns the whole time price, the same value as getDurationCost, not a per-minute rate.
-        return receipt.getTimePrice();
+        // The divisor is at least 1, so a trip shorter than one minute does not inflate the rate.
+        return Utils.value(receipt.getTimePrice()) / Math.max(1, Utils.value(receipt.getTotalTripMinutes()));
     }
 
     @Override
