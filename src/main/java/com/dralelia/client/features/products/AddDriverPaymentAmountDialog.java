@@ -72,13 +72,20 @@ public class AddDriverPaymentAmountDialog extends Dialog {
     @OnClick(R.id.fab_submit)
     public void onSubmitDialog(){
 
-        // Only an empty field is rejected; non-numeric text such as "." still reaches
-        // Float.parseFloat below and throws NumberFormatException.
+        // An empty field is rejected here; non-numeric text such as "." is rejected when
+        // Float.parseFloat below throws NumberFormatException.
         if(offeredFee.getText().toString().equals("")){
             Toast.makeText(getContext(), "All fields Required", Toast.LENGTH_SHORT).show();
         } else {
+            float fee;
+            try {
+                fee = Float.parseFloat(offeredFee.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "Invalid amount", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if(_listener != null)
-                _listener.onResult(shouldCancel, Float.parseFloat(offeredFee.getText().toString()));
+                _listener.onResult(shouldCancel, fee);
 
             this.dismiss();
         }
