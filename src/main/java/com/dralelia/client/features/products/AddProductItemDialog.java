@@ -75,15 +75,22 @@ public class AddProductItemDialog extends Dialog {
     @OnClick(R.id.fab_submit)
     public void onSubmitDialog(){
 
-        // Both fields must be non-empty; the quantity may still fail Float.parseFloat, for example
-        // on "-" or ".".
+        // Both fields must be non-empty, and a quantity that is not a number (such as "-" or ".")
+        // is refused with a toast.
         if(productName.getText().toString().equals("") ||
                 productQtt.getText().toString().equals("")){
             Toast.makeText(getContext(), "All fields Required", Toast.LENGTH_SHORT).show();
         } else {
+            float quantity;
+            try {
+                quantity = Float.parseFloat(productQtt.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "Invalid quantity", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if(_listener != null)
                 _listener.onResult(shouldCancel,
-                        Float.parseFloat(productQtt.getText().toString()),
+                        quantity,
                         productName.getText().toString());
 
             this.dismiss();
