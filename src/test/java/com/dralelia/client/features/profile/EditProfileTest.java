@@ -37,11 +37,14 @@ public class EditProfileTest extends AppTestBase {
 
     private ToolbarContentActivity openProfile() {
         signIn();
-        MainActivity main = startApp();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
-        ToolbarContentActivity screen = follow(main, ToolbarContentActivity.class);
+        ToolbarContentActivity screen = openProfile(startApp());
         waitUntil("the profile loads", () -> field(screen, R.id.edit_profile_first_name).length() > 0);
         return screen;
+    }
+
+    private ToolbarContentActivity openProfile(MainActivity main) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        return follow(main, ToolbarContentActivity.class);
     }
 
     private EditText field(Activity screen, int id) {
@@ -98,5 +101,32 @@ public class EditProfileTest extends AppTestBase {
         waitUntil("the profile closes", screen::isFinishing);
         assertEquals("Rivers", profile().get("surname").getAsString());
         assertNull(profile().get("photo"));
+    }
+
+    /** A saved emergency contact survives saving other fields; a submit before the profile loads does nothing. */
+    @Test
+    public void theEmergencyContactIsKeptAndASubmitWaitsForTheProfile() {
+        signIn();
+        MainActivity main = startApp();
+        ToolbarContentActivity screen = openProfile(main);
+        waitUntil("the profile loads", () -> field(screen, R.id.edit_profile_first_name).length() > 0);
+        type(screen.findViewById(R.id.edit_profile_emergency_contact_phone_number_container), R.id.telephone, "2025550177");
+        click(screen.findViewById(R.id.content), R.id.edit_profile_submit);
+        waitUntil("the profile closes", screen::isFinishing);
+        returnTo(main, screen);
+
+        ToolbarContentActivity again = openProfile(main);
+        waitUntil("the profile loads", () -> field(again, R.id.edit_profile_first_name).length() > 0);
+        type(again.findViewById(R.id.content), R.id.edit_profile_surname, "Rivers");
+        click(again.findViewById(R.id.content), R.id.edit_profile_submit);
+        waitUntil("the profile closes", again::isFinishing);
+        returnTo(main, again);
+        assertEquals("Rivers", profile().get("surname").getAsString());
+        assertEquals("+12025550177", profile().get("emergencyContact").getAsString());
+
+        backend.serviceDown(true);
+        ToolbarContentActivity unloaded = openProfile(main);
+        click(unloaded.findViewById(R.id.content), R.id.edit_profile_submit);
+        assertFalse(unloaded.isFinishing());
     }
 }

@@ -269,10 +269,9 @@ public class EditProfileFragment extends ToolbarContentFragment {
         emergencyPhoneNumber.setText(StringUtils.stripToEmpty(profile.getEmergencyContact()));
         pin.setText(StringUtils.stripToEmpty(profile.getPin()));
 
-        // Calls isEmpty directly, so a null personal number throws here when the feature is
-        // enabled.
+        // A null or empty personal number hides the field.
         if (getResources().getBoolean(R.bool.config_personal_number_enabled)
-                && !profile.getPersonalNumber().isEmpty()) {
+                && StringUtils.isNotEmpty(profile.getPersonalNumber())) {
             personalNumberLayout.setVisibility(View.VISIBLE);
             personalNumber.setEnabled(false);
             personalNumber.setText(profile.getPersonalNumber());
@@ -306,6 +305,7 @@ public class EditProfileFragment extends ToolbarContentFragment {
         }
 
         panicPhoneNumberView.setPhoneNumberAndPrefix(StringUtils.strip(profile.getPanicPhoneNumber()));
+        emergencyPhoneNumberView.setPhoneNumberAndPrefix(StringUtils.strip(profile.getEmergencyContact()));
     }
 
     /**
@@ -314,7 +314,7 @@ public class EditProfileFragment extends ToolbarContentFragment {
     @OnClick(R.id.edit_profile_submit)
     public void onSubmitClick() {
         Utils.hideSoftKeyboard(getContext(), getView());
-        if (serviceHelper.getService() == null) {
+        if (serviceHelper.getService() == null || (photoUri == null && profile == null)) {
             return;
         }
         loadingView.show();
