@@ -22,6 +22,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.dralelia.client.R;
 import com.dralelia.client.features.main.MainActivity;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -223,7 +224,11 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
      */
     private boolean isActivityInForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = (tasks.get(0)).topActivity;
         if (cn.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
             return true;
         } else {

@@ -99,6 +99,14 @@ public class BounceFirebaseMessagingServiceTest extends AppTestBase {
         assertEquals("We found a driver for your scheduled request!", Prefs.getString("prefsAlert", ""));
     }
 
+    /** The process was started only for the push: no task runs, so the alert is kept and notified. */
+    @Test
+    public void withNoRunningTaskTheAlertIsKeptAndNotified() {
+        receive(null, "Your driver cancelled", "driver_cancel_order");
+        assertEquals(app.getString(R.string.driver_canceled_dialog_content), Prefs.getString("alertFromPush", ""));
+        assertEquals("Your driver cancelled", shadowOf(posted().get(0)).getContentText().toString());
+    }
+
     @Test
     public void theNotificationTakesTheDataTitleElseTheBodyAndBuzzesOnItsOwnChannel() throws Exception {
         launcherOnTop(app);
