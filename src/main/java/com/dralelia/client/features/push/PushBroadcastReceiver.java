@@ -20,6 +20,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 import timber.log.Timber;
 
 /**
@@ -151,7 +153,11 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
     private boolean isActivityInForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = (tasks.get(0)).topActivity;
         if (cn.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
             return true;
         } else {

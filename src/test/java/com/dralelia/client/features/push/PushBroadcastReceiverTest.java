@@ -89,6 +89,15 @@ public class PushBroadcastReceiverTest extends AppTestBase {
         assertEquals("", Prefs.getString("alertFromPush", ""));
     }
 
+    /** After the app was closed no task runs: the alert is kept and the push notified. */
+    @Test
+    public void withNoRunningTaskTheAlertIsKeptAndNotified() {
+        signIn();
+        parsePush(push("driver_cancel_order", "Your driver cancelled"));
+        assertEquals(app.getString(R.string.driver_canceled_dialog_content), Prefs.getString("alertFromPush", ""));
+        assertEquals("Your driver cancelled", shadowOf(posted().get(0)).getContentText().toString());
+    }
+
     @Test
     public void chatPushesPostNoNotificationOthersOneThatOpensTheApp() throws Exception {
         signIn();
