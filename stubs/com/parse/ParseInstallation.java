@@ -34,4 +34,8 @@ public final class ParseInstallation {
     public synchronized void remove(String key) {
         values.remove(key);
     }
+
+    /** No server is here: the keys stay in memory, where they already are. */
+    public void saveInBackground() {
+    }
 }

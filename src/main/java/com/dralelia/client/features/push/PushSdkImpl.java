@@ -89,7 +89,7 @@ class PushSdkImpl implements PushSdk {
             // Stored channel names are normalized before comparison, so exclude entries must
             // already be in normalized form.
             if (ArrayUtils.indexOf(exclude, channelName) == ArrayUtils.INDEX_NOT_FOUND) {
-                ParsePush.unsubscribeInBackground(channelName);
+                ParsePush.unsubscribeInBackground(channel);
             }
         }
     }
@@ -105,6 +105,7 @@ class PushSdkImpl implements PushSdk {
         } else {
             ParseInstallation.getCurrentInstallation().remove("userid");
         }
+        ParseInstallation.getCurrentInstallation().saveInBackground();
     }
 
     /**
