@@ -154,8 +154,8 @@ public class ReceiptFragment extends ToolbarContentFragment implements
         final View view = inflater.inflate(R.layout.fragment_receipt, container, false);
         ButterKnife.bind(this, view);
 
-        // Must run after ButterKnife.bind, because `map` is null until then. onStop destroys this
-        // wrapper, and only a new view recreates it.
+        // Must run after ButterKnife.bind, because `map` is null until then. onDestroyView destroys
+        // this wrapper, and only a new view recreates it.
         kindredMapView = new KindredMapView(map);
 
         receiptReview.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -287,9 +287,9 @@ public class ReceiptFragment extends ToolbarContentFragment implements
         update(orderContext);
     }
 
-    @Override public void onStop() {
-        super.onStop();
+    @Override public void onDestroyView() {
         kindredMapView.destroy();
+        super.onDestroyView();
     }
 
     @Override
