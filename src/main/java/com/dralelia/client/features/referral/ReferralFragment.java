@@ -100,8 +100,11 @@ public class ReferralFragment extends ToolbarContentFragment {
     }
 
     private void shareApp() {
-        // Unlike onViewCreated, this does not check for a null profile, so it relies on a profile
-        // being loaded before a share button is tapped.
+        // Like onViewCreated, this checks for a null profile; nothing is shared until a profile
+        // has been loaded.
+        if (orderContext.getProfile() == null) {
+            return;
+        }
         String url = Utils.getReferralShareLink(getContext(), orderContext.getProfile().getReferrerCode());
         String passengerName = orderContext.getProfile().getFullName();
         String message = getString(R.string.referral_share_text, passengerName, url);
