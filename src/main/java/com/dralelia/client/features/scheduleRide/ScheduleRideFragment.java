@@ -184,12 +184,15 @@ public class ScheduleRideFragment extends ToolbarContentFragment implements Sear
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
 
-        // The last argument selects the 24-hour clock. The picker here sets no min or max, so the
-        // chosen time is not checked against the earliest allowed time.
+        // The last argument selects the 24-hour clock. The picker here sets no min or max, so a
+        // chosen time before the earliest allowed time is moved up to it.
         new TimePickerDialog(getContext(),
                 (view, h, m) -> {
             calendar.set(Calendar.HOUR_OF_DAY, h);
             calendar.set(Calendar.MINUTE, m);
+            long earliest = System.currentTimeMillis() + MinimumTimeIntervalBeforeOrder;
+            if (calendar.getTimeInMillis() < earliest)
+                calendar.setTimeInMillis(earliest);
             isTimeSet = true;
             pickupTime.setText(timeFormat.format(calendar.getTime()));
             if (isDateSet)
@@ -282,8 +285,10 @@ public class ScheduleRideFragment extends ToolbarContentFragment implements Sear
 
     @Override
     public void onPickAddress(int fragmentRequestCode, CharSequence[] addressLines, @Nullable Double lat, @Nullable Double lng) {
-        // Only the first line of the address is kept. The latitude and longitude are unboxed from
-        // Double, so a null value throws here.
+        // Only the first line of the address is kept. A pick without coordinates is ignored and
+        // the search stays open, as in MainActivity.
+        if (lat == null || lng == null)
+            return;
         Address address = new Address(Locale.US);
         address.setAddressLine(0, Utils.addressString(addressLines, 0));
         address.setLatitude(lat);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.DatePicker;
@@ -18,11 +19,13 @@ import com.dralelia.client.features.main.fragments.NewSetupRideFragment;
 import com.dralelia.client.features.main.fragments.SearchLocationFragment;
 import com.dralelia.client.features.main.fragments.SetupLocationFragment;
 import com.dralelia.client.features.orders.OrdersHostFragment;
+import com.dralelia.client.model.order.OrderContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -98,6 +101,31 @@ public class RideScheduleTest extends RideTest {
         waitUntil("the failure shows", () -> dialogTexts().contains("Request Failed"));
         assertTrue("back on the map", shown(main, SetupLocationFragment.class).isResumed());
         assertNull(backend.lastOrderId(PHONE));
+    }
+
+    /** The form's address search ignores an empty saved-address row; a pickup time under half an hour away is moved up to it. */
+    @Test
+    public void scheduleFormTakesNoEmptyAddressOrEarlyTime() {
+        MainActivity main = withDestination();
+        click(shown(main, SetupLocationFragment.class).getView(), R.id.schedule_drive);
+        ToolbarContentActivity schedule = follow(main, ToolbarContentActivity.class);
+        View form = schedule.findViewById(R.id.content);
+        click(form, R.id.schedule_ride_destination);
+        SearchLocationFragment search = shown(schedule, SearchLocationFragment.class);
+        waitUntil("the saved addresses are listed", () -> shownTexts(search.getView()).contains("Add Home address"));
+        tap(search.getView(), "Add Home address");
+        assertTrue("the search stays open", search.isResumed());
+        assertEquals(DESTINATION, text(form, R.id.schedule_ride_destination));
+
+        long earliest = System.currentTimeMillis() + 30 * MINUTE;
+        Calendar now = Calendar.getInstance();
+        click(form, R.id.schedule_ride_pickup_time);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Date pickup = Toothpick.openScope(TaxiApplication.class).getInstance(OrderContext.class).getScheduleRideDate();
+        assertTrue("picked now, scheduled for " + pickup, pickup.getTime() >= earliest);
     }
 
     @Test
