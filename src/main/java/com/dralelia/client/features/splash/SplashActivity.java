@@ -78,6 +78,10 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(intent -> {
                     startActivity(intent);
                     finish();
+                }, throwable -> {
+                    Timber.e(throwable, "User lookup failed");
+                    startActivity(nextIntent(null));
+                    finish();
                 });
     }
 
