@@ -880,6 +880,7 @@ public class SusiActivity extends BaseActivity
             this.email = email;
             this.password = password;
             this.photoPath = photoPath;
+            this.pin = pin;
             this.referralCode = referralCode;
             this.personalNumber = personalNumber;
             this.weight = weight;
