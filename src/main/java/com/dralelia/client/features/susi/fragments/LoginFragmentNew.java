@@ -12,13 +12,21 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.dralelia.client.BaseFragment;
 import com.dralelia.client.R;
 import com.dralelia.utils.Utils;
+
+import org.json.JSONObject;
 
 import java.util.Arrays;
 
@@ -106,8 +114,41 @@ public class LoginFragmentNew extends BaseFragment {
     @OnClick(R.id.fb_auth_fab)
     public void onFbAuth() {
         com.facebook.login.LoginManager loginManager = com.facebook.login.LoginManager.getInstance();
-        // The login result is only delivered if fbCallbackManager is set and registered; here it
-        // is never assigned, so onActivityResult does not forward the result.
+        // The login result is only delivered if fbCallbackManager is set and registered; it is
+        // created here so onActivityResult forwards the result.
+        if (fbCallbackManager == null) {
+            fbCallbackManager = CallbackManager.Factory.create();
+            loginManager.registerCallback(fbCallbackManager, new FacebookCallback<LoginResult>() {
+                @Override
+                public void onSuccess(LoginResult loginResult) {
+                    final AccessToken accessToken = loginResult.getAccessToken();
+                    GraphRequest request = GraphRequest.newMeRequest(accessToken,
+                            new GraphRequest.GraphJSONObjectCallback() {
+                                @Override
+                                public void onCompleted(JSONObject object, GraphResponse response) {
+                                    if (listener != null && object != null) {
+                                        listener.onFacebookLogin(object.optString("id"),
+                                                accessToken.getToken(),
+                                                object.optString("email"),
+                                                object.optString("name"));
+                                    }
+                                }
+                            });
+                    Bundle parameters = new Bundle();
+                    parameters.putString("fields", "id,name,email");
+                    request.setParameters(parameters);
+                    request.executeAsync();
+                }
+
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onError(FacebookException error) {
+                }
+            });
+        }
         loginManager.logInWithReadPermissions(this, Arrays.asList(
                 "email",
                 "public_profile",
@@ -145,7 +186,7 @@ public class LoginFragmentNew extends BaseFragment {
 
         void onShowLogin();
 
-        void onFacebookLogin(String fbToken, String email, String facebookId, String name);
+        void onFacebookLogin(String facebookId, String fbToken, String email, String name);
 
         void onForgotPassword();
 
