@@ -141,6 +141,9 @@ public class RegisterStepPhoneFragment extends BaseFragment {
     @OnClick(R.id.fab)
     public void onPhoneNext() {
         Utils.hideSoftKeyboard(getContext(), fab);
+        if (serviceHelper.getService() == null) {
+            return;
+        }
 
         bind(serviceHelper.getService().validateRegisterPhoneNumber(phoneNumberView.getCountryCode().toString() + phoneNumberView.getPhoneNumber().toString())
                 .subscribeOn(Schedulers.io())

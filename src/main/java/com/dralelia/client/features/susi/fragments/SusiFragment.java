@@ -266,7 +266,7 @@ public class SusiFragment extends BaseFragment {
                           listener.onShowRegister(email1, firstName, lastName,phoneNumberView.getCountryCode().toString(),phoneNumberView.getPhoneNumber().toString());
                         }
                       },
-                      throwable -> Log.e("ERROR FACEBOOK", throwable.getMessage()))
+                      throwable -> Log.e("ERROR FACEBOOK", String.valueOf(throwable.getMessage())))
                  );
               }
             });
@@ -295,7 +295,10 @@ public class SusiFragment extends BaseFragment {
   public void validatePhone(String phone) {
 
     Utils.hideSoftKeyboard(getContext(),phoneEt);
-    // Unlike the other calls, this does not check getService() for null.
+    // Like the other calls, this does nothing while the service is not connected.
+    if (serviceHelper.getService() == null) {
+      return;
+    }
     bind(
       serviceHelper.getService().validateRegisterPhoneNumber(phoneNumberView.getCountryCode().toString() + phoneNumberView.getPhoneNumber().toString())
         .subscribeOn(Schedulers.io())
