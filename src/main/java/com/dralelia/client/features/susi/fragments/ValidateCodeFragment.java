@@ -228,8 +228,10 @@ public void onClickResend(){
 @OnClick(R.id.validate)
 public void onClickValidate() {
   Utils.hideSoftKeyboard(getContext(),fourthNumber);
-  // Unset digits are appended as the text "null". For example, with only 1, 2 and 3 entered the
-  // code becomes "123null".
+  // The code is built only once all four digits are set.
+  if (first == null || second == null || third == null || fourth == null) {
+    return;
+  }
   codeBuilder = new StringBuilder();
   codeBuilder
     .append(first)
