@@ -82,8 +82,7 @@ public class CreditCardTopUpHistoryFragment extends ToolbarContentFragment imple
     public void onStart() {
         super.onStart();
         // The load-more row shows while a further page loads, never during a swipe refresh. The
-        // loading state comes late (debounced) and stays on after a failed load, which ends
-        // paging: then no row.
+        // loading state comes late (debounced); a failed load ends paging: then no row.
         bind(topUpViewModel.isLoadingObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

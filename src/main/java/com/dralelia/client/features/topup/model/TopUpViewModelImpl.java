@@ -46,19 +46,17 @@ class TopUpViewModelImpl implements TopUpViewModel {
 
     @Override
     public Observable<List<TopUpItem>> getItems(int page, int limit) {
-        isLoading.onNext(true);
         // The API is resolved lazily from the provider on each call, when the stream is
         // subscribed.
         return Observable.fromCallable(() -> api())
+                .doOnSubscribe(() -> isLoading.onNext(true))
                 .flatMap(api -> api.getTopUpEntries(page, limit))
                 .flatMapIterable(entries -> entries)
                 .map(entry -> newItem(entry))
                 .toList()
-                .map(items -> {
-                    // Cleared only on success; after an API error the flag stays true.
-                    isLoading.onNext(false);
-                    return items;
-                });
+                // Cleared on success, on error and on unsubscribe.
+                .doOnTerminate(() -> isLoading.onNext(false))
+                .doOnUnsubscribe(() -> isLoading.onNext(false));
     }
 
     private TopUpItem newItem(TopUpEntry entry) {
