@@ -141,7 +141,7 @@ public class DirectionsViewModel {
 			String... waypoints) {
 		DirectionsResult result;
 		synchronized (cache) {
-			result = cache.get(olat, olng, dlat, dlng);
+			result = waypoints.length == 0 ? cache.get(olat, olng, dlat, dlng) : null;
 		}
 		if (result == null) {
 			DirectionsApiRequest directionsRequest = DirectionsApi.newRequest(geoApiContext);
@@ -159,7 +159,7 @@ public class DirectionsViewModel {
 			}
 			try {
 				result = directionsRequest.await();
-				if (result != null) {
+				if (result != null && waypoints.length == 0) {
 					synchronized (cache) {
 						cache.put(olat, olng, dlat, dlng, result);
 					}
