@@ -170,17 +170,16 @@ public class LocationViewModel {
 
     /**
      * Asks for permission, then feeds continuous updates into currentLocationSubject. Each call
-     * starts another subscription, which is not added to the composite, so unbind() does not stop
-     * it.
+     * starts another subscription, which is added to the composite, so unbind() stops it.
      */
     public Observable<Location> currentLocationObservable(Context activityContext) {
-        RxPermissions.getInstance(activityContext)
+        subscription.add(RxPermissions.getInstance(activityContext)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .flatMap(granted -> {
                     // The second check covers the case where the user granted only one of the two
                     // permissions.
                     if (granted
-                            && (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            || (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                         return locationProvider.getUpdatedLocation(locationRequest);
                     } else {
@@ -199,7 +198,7 @@ public class LocationViewModel {
                     // the failure.
                     currentLocationSubject.onError(e);
                     Timber.e(e, "error while updating current location");
-                });
+                }));
 
         return currentLocationSubject.asObservable();
     }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -224,6 +228,19 @@ public class RideSetupTest extends RideTest {
         assertEquals("", text(screen, R.id.setup_ride_fare_promo_code_label));
     }
 
+    /** The rider allows only the approximate location: the current location is still the pickup. */
+    @Test
+    public void pickupWithCoarseLocationOnly() {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        gpsFix();
+        MainActivity main = startApp();
+        gpsFix();
+        SetupLocationFragment setup = shown(main, SetupLocationFragment.class);
+        click(setup.getView(), R.id.current_location);
+        waitUntil("the pickup is shown", () -> PICKUP.equals(row(setup, R.id.pickup_location_view)));
+    }
+
     /** Cash chosen over the card on file stays chosen when the rider leaves the app and comes back. */
     @Test
     public void cashChosenOverCardStaysAfterLeavingTheApp() {
@@ -241,6 +258,16 @@ public class RideSetupTest extends RideTest {
 
         waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         assertEquals("paid in cash", "0", backend.order(backend.lastOrderId(PHONE)).get("payment_method_id").getAsString());
+    }
+
+    /** The device's GPS fixes at the pickup point (no permission granted with it). */
+    void gpsFix() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
     }
 
     /** Types the amount into the surge prompt and confirms; gives the text of the prompt it answered. */
