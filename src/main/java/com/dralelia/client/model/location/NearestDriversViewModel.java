@@ -104,7 +104,11 @@ public class NearestDriversViewModel {
                     // city details exist.
                     return api.get() != null && location != null && (location.getLatitude() != 0 || location.getLongitude() != 0) && orderContext.getCityDetails() != null;
                 })
-                .flatMap(location -> api.get().getNearestDriversMulti(location.getLatitude(), location.getLongitude()))
+                .flatMap(location -> api.get().getNearestDriversMulti(location.getLatitude(), location.getLongitude())
+                        .onErrorResumeNext(e -> {
+                            Timber.e(e, "error while querying nearest drivers");
+                            return Observable.empty();
+                        }))
                 .map(driverMap -> getDriversWithRideType(driverMap))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(nearestDriversSubject::onNext, e -> {
