@@ -32,6 +32,8 @@ public class RideEstimateViewModel {
     private PublishSubject<RideEstimate> rideEstimateSubject;
     private PublishSubject<Map<Long, RideEstimate>> rideEstimateByRideTypeSubject;
     private CompositeSubscription subscription;
+    private Subscription routeEstimateSubscription;
+    private Subscription nearestDriversEstimateSubscription;
 
     @Inject TaxiClientApi api;
 
@@ -83,23 +85,28 @@ public class RideEstimateViewModel {
      * ride type; on error an empty estimate is published too, keeping the stream alive.
      */
     private void getRideEstimateForPickupDestinationRoute() {
-        bind(Observable.just(destinationLocation)
+        if (routeEstimateSubscription != null) {
+            subscription.remove(routeEstimateSubscription);
+        }
+        final Long rideTypeId = rideType.getId();
+        routeEstimateSubscription = Observable.just(destinationLocation)
                 .flatMap(destination -> {
                     if (destination != null) {
-                        return api.estimationCost(rideType.getId(), destinationLocation.getLatitude(), destinationLocation.getLongitude());
+                        return api.estimationCost(rideTypeId, destinationLocation.getLatitude(), destinationLocation.getLongitude());
                     } else {
                         return Observable.just(new OrderCostEstimationPayload());
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(costEstimationPayload -> new RideEstimate(rideType.getId(), costEstimationPayload))
+                .map(costEstimationPayload -> new RideEstimate(rideTypeId, costEstimationPayload))
                 .subscribe(rideEstimate -> {
                     updateWithEstimate(rideEstimate);
                 }, estimateError -> {
-                    updateWithEstimate(new RideEstimate(rideType.getId(), new OrderCostEstimationPayload()));
+                    updateWithEstimate(new RideEstimate(rideTypeId, new OrderCostEstimationPayload()));
                     Timber.e(estimateError, "failed to get ride estimates");
-                }));
+                });
+        bind(routeEstimateSubscription);
     }
 
     /**
@@ -107,7 +114,10 @@ public class RideEstimateViewModel {
      * publishes one map keyed by ride type once all estimates finish.
      */
     private void getRideEstimatesForNearestDrivers() {
-        bind(api.getNearestDriversMulti(pickupLocation.getLatitude(), pickupLocation.getLongitude())
+        if (nearestDriversEstimateSubscription != null) {
+            subscription.remove(nearestDriversEstimateSubscription);
+        }
+        nearestDriversEstimateSubscription = api.getNearestDriversMulti(pickupLocation.getLatitude(), pickupLocation.getLongitude())
                 .map(nearestDriversPayload -> nearestDriversPayload == null ? new NearestDriversMultiResponsePayload() : nearestDriversPayload)
                 .flatMapIterable(nearestDriversMultiResponsePayload -> nearestDriversMultiResponsePayload.entrySet())
                 .flatMap(rideTypeListEntry -> getRideEstimate(rideTypeListEntry.getKey(), rideTypeListEntry.getValue()))
@@ -119,8 +129,8 @@ public class RideEstimateViewModel {
                     rideEstimateByRideTypeSubject.onNext(rideTypeListMap);
                 }, error -> {
                     Timber.e(error, "");
-                })
-        );
+                });
+        bind(nearestDriversEstimateSubscription);
     }
 
     /**
