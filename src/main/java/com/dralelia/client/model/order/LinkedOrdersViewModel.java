@@ -36,14 +36,16 @@ public class LinkedOrdersViewModel {
 	private BehaviorSubject<List<Order>> familyOrdersSubject = BehaviorSubject.create();
 
 	/**
-	 * The first restore seeds the list; later restores only compare against the held list and emit
-	 * transitions, leaving the stored list as it was.
+	 * The first restore seeds the list; later restores compare against the held list, emit
+	 * transitions, then store the new list.
 	 */
 	public void restoreFamilyOrders(List<Order> orders) {
 		if (familyOrdersSubject.getValue() == null)
 			familyOrdersSubject.onNext(orders);
-		else
+		else {
 			adjustFamilyOrders(familyOrdersSubject.getValue(), orders);
+			familyOrdersSubject.onNext(orders);
+		}
 	}
 
 	public void setFamilyOrders(List<Order> orders) {
