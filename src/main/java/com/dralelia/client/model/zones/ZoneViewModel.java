@@ -11,6 +11,7 @@ import com.dralelia.utils.Utils;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -34,6 +35,8 @@ public class ZoneViewModel {
      */
     private PublishSubject<Action<ZoneHandler>> zoneActionSubject = PublishSubject.create();
 
+    private Subscription zoneSubscription;
+
     public ZoneViewModel() {
     }
 
@@ -44,7 +47,11 @@ public class ZoneViewModel {
     public void onOrderContextChanged(OrderContext context) {
         boolean pickupChanged = pickupChanged(context);
         if (pickupChanged && pickupLocation != null) {
-            Observable.fromCallable(() -> {
+            Location location = pickupLocation;
+            if (zoneSubscription != null) {
+                zoneSubscription.unsubscribe();
+            }
+            zoneSubscription = Observable.fromCallable(() -> {
                 boolean fetchZone;
                 // With a known zone, the lookup is skipped while the pickup stays within 50 m of
                 // that zone's centre.
@@ -53,7 +60,7 @@ public class ZoneViewModel {
                     Location zoneCenter = new Location("zone");
                     zoneCenter.setLatitude(Utils.value(zone.getLatitude()));
                     zoneCenter.setLongitude(Utils.value(zone.getLongitude()));
-                    float distanceToZoneCenter = pickupLocation.distanceTo(zoneCenter);
+                    float distanceToZoneCenter = location.distanceTo(zoneCenter);
                     // refetch once the pickup is at least 50 m away from the known zone's center
                     fetchZone = distanceToZoneCenter >= 50.0;
                     Timber.d("zone: distanceToZoneCenter: %.2f, order radius: %s, fetch zone: %s", distanceToZoneCenter, zone.getOrderRadiusInMeters(), fetchZone);
@@ -65,7 +72,7 @@ public class ZoneViewModel {
                 return fetchZone;
             })
                     .filter(fetchZone -> fetchZone)
-                    .flatMap(fetchZone -> api.getZoneDetails(pickupLocation.getLatitude(), pickupLocation.getLongitude()))
+                    .flatMap(fetchZone -> api.getZoneDetails(location.getLatitude(), location.getLongitude()))
                     .filter(zone -> context.getZone() == null || zone == null || Utils.value(context.getZone().getId()) != Utils.value(zone.getId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
