@@ -47,7 +47,9 @@ public class DropdownEditView<T> {
         // A pick comes before the drop-down closes.
         editView.setOnItemClickListener((parent, view, position, id) -> {
             itemPicked = true;
-            listener.onItemSelected(position, items[position]);
+            @SuppressWarnings("unchecked")
+            T item = (T) parent.getItemAtPosition(position);
+            listener.onItemSelected(position, item);
         });
         editView.setOnDismissListener(() -> {
             if (!itemPicked) {
