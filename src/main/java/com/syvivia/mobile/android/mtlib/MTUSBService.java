@@ -67,7 +67,8 @@ public class MTUSBService extends MTBaseService {
 							firmwareId = "";
 					}
 				}
-				firmwareIdLock.notifyAll();
+				Object fwLock = firmwareIdLock;
+				if (fwLock != null) synchronized (fwLock) { fwLock.notifyAll(); }
 			}
 			if (serialLock != null) {
 				if (data.length >= 2) {
@@ -81,7 +82,8 @@ public class MTUSBService extends MTBaseService {
 							deviceSerial = "";
 					}
 				}
-				serialLock.notifyAll();
+				Object snLock = serialLock;
+				if (snLock != null) synchronized (snLock) { snLock.notifyAll(); }
 			}
 			if (m_eventHandler != null) {
 				Message msg = new Message();
@@ -703,7 +705,7 @@ public class MTUSBService extends MTBaseService {
 						connection = null;
 					}
 				}
-				success = true;
+				success = connection != null;
 
 			} catch (Exception e) {
 				Log.i(TAG, "Exception caught in setDevice()");
