@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity
     private Action<OrderStateHandler> lastStateAction;
     private Action<OrderStateHandler> lastAction;
 
-    /** The screens show the language chosen in the app (D7, B9), if one was, over the device's. */
+    /** The screens show the language chosen in the app, if one was, over the device's. */
     @Override
     protected void attachBaseContext(Context base) {
         UserSettings settings = Toothpick.openScope(TaxiApplication.class).getInstance(DataStore.class).getUserSettings(User.CURRENT_USER_ID);

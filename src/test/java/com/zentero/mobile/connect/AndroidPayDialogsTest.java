@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F2: the Android Pay dialogs over the wallet stand-in: the selected wallet is shown, and Pay or
+ * The Android Pay dialogs over the wallet stand-in: the selected wallet is shown, and Pay or
  * Cancel reaches the listener and closes the dialog. Nothing in the app shows them, so a plain
  * activity does; nothing is paid through the wallet stand-in.
  */

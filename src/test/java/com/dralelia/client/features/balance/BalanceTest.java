@@ -17,7 +17,7 @@ import com.dralelia.client.features.main.ToolbarContentActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** D13: the balance from the menu, its history tab, and a gift certificate redeemed into it. */
+/** The balance from the menu, its history tab, and a gift certificate redeemed into it. */
 public class BalanceTest extends AppTestBase {
 
     private ToolbarContentActivity screen;

@@ -27,7 +27,7 @@ import java.util.Date;
 
 import taxibackend.TaxiBackend;
 
-/** D4: the rider's favourite and blocked drivers. */
+/** The rider's favourite and blocked drivers. */
 public class DriversTest extends AppTestBase {
 
     private long tom;
@@ -107,7 +107,7 @@ public class DriversTest extends AppTestBase {
         assertTrue(lastRide, lastRide.startsWith("Last ride: " + DateFormat.getDateInstance(DateFormat.SHORT).format(new Date()) + ","));
     }
 
-    /** Ride set-up (C3) opens the screen to pick a favourite: a tap gives back the driver's code. */
+    /** Ride set-up opens the screen to pick a favourite: a tap gives back the driver's code. */
     @Test
     public void selectModeReturnsTheFavouritesCode() {
         signIn();

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** D6: feedback, written from help. */
+/** Feedback, written from help. */
 @Config(qualifiers = "h1200dp")
 public class FeedbackTest extends AppTestBase {
 

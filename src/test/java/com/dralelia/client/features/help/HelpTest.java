@@ -28,7 +28,7 @@ import java.util.List;
 import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
 
-/** D5: the help screen and what its rows open. */
+/** The help screen and what its rows open. */
 @Config(qualifiers = "h1200dp")
 public class HelpTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** D7: the app's language, chosen from help. */
+/** The app's language, chosen from help. */
 @Config(qualifiers = "h1200dp")
 public class SelectLanguageTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A4: the app-version check; A5: the device details. */
+/** The app-version check; the device details. */
 public class AppVersionTest extends AppTestBase {
 
     private static final long FOUR_HOURS = 4 * 60 * 60 * 1000L;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 
-/** C6 the active ride: chat, panic, following my location, cancelling with a reason, the driver's cancel. */
+/** The active ride: chat, panic, following my location, cancelling with a reason, the driver's cancel. */
 public class OrderActiveTest extends OrderTest {
 
     @Test

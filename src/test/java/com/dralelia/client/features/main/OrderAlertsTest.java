@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** C14 the in-app alerts of MainActivity that the push tests leave: the ride's own, and the screen's. */
+/** The in-app alerts of MainActivity that the push tests leave: the ride's own, and the screen's. */
 public class OrderAlertsTest extends OrderTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import toothpick.Toothpick;
 
-/** C12 the connectivity banner, and the connection coming back with the network. */
+/** The connectivity banner, and the connection coming back with the network. */
 public class OrderConnectivityTest extends OrderTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.dralelia.client.R;
 import org.junit.Test;
 
 /**
- * C11 the driver's chat, buzz and call request during the ride (the ones that come while the app
+ * The driver's chat, buzz and call request during the ride (the ones that come while the app
  * is away are BackgroundReplayTest's).
  */
 public class OrderDriverContactTest extends OrderTest {

@@ -16,7 +16,7 @@ import com.dralelia.client.features.receipts.ReceiptFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C10 following a linked (child) order: its driver and car, pictures and alerts. */
+/** Following a linked (child) order: its driver and car, pictures and alerts. */
 public class OrderLinkedTest extends OrderTest {
 
     private static final String CHILD = "+12025550177";

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 
 /**
- * C5 → C6 → C7 as one ride: placed through the setup screens, searched for, driven by the
+ * A whole ride: placed through the setup screens, searched for, driven by the
  * driver the backend sends, and ended on its receipt.
  */
 public class OrderRideTest extends OrderTest {

@@ -28,7 +28,7 @@ import toothpick.Toothpick;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 
-/** C5 searching for a driver: the poll, cancel, no driver found, a failed order. */
+/** Searching for a driver: the poll, cancel, no driver found, a failed order. */
 public class OrderSearchDriverTest extends OrderTest {
 
     @Test

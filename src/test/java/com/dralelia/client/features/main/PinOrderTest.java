@@ -29,7 +29,7 @@ import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
 
 /**
- * C9: a dispatcher places a ride for a rider by the rider's phone and a card swiped through the
+ * A dispatcher places a ride for a rider by the rider's phone and a card swiped through the
  * audio-jack reader (the reader stand-in, as these machines have no jack); the ride's PIN shows.
  * Nothing is charged to the card.
  */

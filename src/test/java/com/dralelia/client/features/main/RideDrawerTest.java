@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** C13: the drawer's header and the use-balance switch. */
+/** The drawer's header and the use-balance switch. */
 public class RideDrawerTest extends RideTest {
 
     @Test

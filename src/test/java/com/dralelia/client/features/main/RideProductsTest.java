@@ -24,7 +24,7 @@ import java.util.List;
 import toothpick.Toothpick;
 
 /**
- * C4: the products order. Only the products flavour (config_has_products_list, off here) leads to
+ * The products order. Only the products flavour (config_has_products_list, off here) leads to
  * it: its pin sends addProducts where this one sends confirmOrder, so these tests send that event.
  */
 public class RideProductsTest extends RideTest {

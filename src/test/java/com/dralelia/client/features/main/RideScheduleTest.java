@@ -31,7 +31,7 @@ import java.util.List;
 
 import toothpick.Toothpick;
 
-/** C8: scheduling a ride, its date window and checks, and the next-ride banner. */
+/** Scheduling a ride, its date window and checks, and the next-ride banner. */
 public class RideScheduleTest extends RideTest {
 
     static final long MINUTE = 60_000;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** C1–C3: the pickup and destination on the map, the car, and setting up and submitting the ride. */
+/** The pickup and destination on the map, the car, and setting up and submitting the ride. */
 public class RideSetupTest extends RideTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D16: the rider's cars, reached from the pickup screen's car choice (C2). */
+/** The rider's cars, reached from the pickup screen's car choice. */
 public class MyCarsTest extends AppTestBase {
 
     private ToolbarContentActivity openMyCars(MainActivity main) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** D14: the rider's notifications. */
+/** The rider's notifications. */
 public class NotificationsTest extends AppTestBase {
 
     private List<String> messages(Activity screen) {

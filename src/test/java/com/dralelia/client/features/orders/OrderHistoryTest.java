@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
 
-/** D1: the rider's past rides from the drawer, and a ride's details. */
+/** The rider's past rides from the drawer, and a ride's details. */
 @Config(qualifiers = "h2000dp")
 public class OrderHistoryTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** D2: the rider's scheduled rides, on the orders screen's upcoming tab. */
+/** The rider's scheduled rides, on the orders screen's upcoming tab. */
 @Config(qualifiers = "h2000dp")
 public class UpcomingOrdersTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
 
 /**
- * D11: a card is added through AddPaymentMethodFragment from the payment-method list and from the
+ * A card is added through AddPaymentMethodFragment from the payment-method list and from the
  * ride set-up, and the screen that asked for it gets it (from the sign-in gate: susi.PaymentGateTest).
  * The backend stand-in registers the card; nothing is charged.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D10: the payment-method list from the menu; its long-press menu sets the default card or deletes one. */
+/** The payment-method list from the menu; its long-press menu sets the default card or deletes one. */
 public class PaymentMethodsTest extends AppTestBase {
 
     private ToolbarContentActivity screen;

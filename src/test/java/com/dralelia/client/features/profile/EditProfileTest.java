@@ -30,7 +30,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import toothpick.Toothpick;
 
-/** D9: the rider's profile, opened from the drawer's header. */
+/** The rider's profile, opened from the drawer's header. */
 public class EditProfileTest extends AppTestBase {
 
     private static final byte[] PICTURE = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3: the receipt of a finished ride. */
+/** The receipt of a finished ride. */
 @Config(qualifiers = "h2000dp")
 public class ReceiptTest extends AppTestBase {
 

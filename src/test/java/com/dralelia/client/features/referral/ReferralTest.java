@@ -17,7 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
-/** D15: inviting friends with the rider's referral code. */
+/** Inviting friends with the rider's referral code. */
 public class ReferralTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D8: the rider's settings, from the drawer. */
+/** The rider's settings, from the drawer. */
 @Config(qualifiers = "h1200dp")
 public class SettingsTest extends AppTestBase {
 

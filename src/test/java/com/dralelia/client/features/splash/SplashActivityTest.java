@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import toothpick.Toothpick;
 
-/** A1: the launcher sends a rider with a live session to the main screen, anyone else to sign-in. */
+/** The launcher sends a rider with a live session to the main screen, anyone else to sign-in. */
 public class SplashActivityTest extends AppTestBase {
 
     @Test

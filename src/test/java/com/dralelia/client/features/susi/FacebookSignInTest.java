@@ -17,7 +17,7 @@ import com.facebook.login.LoginResult;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** B3: continuing with Facebook: a known account signs in, an unknown one registers prefilled. */
+/** Continuing with Facebook: a known account signs in, an unknown one registers prefilled. */
 public class FacebookSignInTest extends SignInTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.dralelia.client.features.splash.SplashActivity;
 
 import org.junit.Test;
 
-/** A2: a banned account or an expired session is told why and signed out at sign-in. */
+/** A banned account or an expired session is told why and signed out at sign-in. */
 public class ForcedLogoutTest extends SignInTestBase {
 
     @Test

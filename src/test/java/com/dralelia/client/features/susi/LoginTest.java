@@ -9,7 +9,7 @@ import com.dralelia.client.features.susi.fragments.LoginFragmentNew;
 import org.junit.Test;
 
 /**
- * B2: signing in with the phone number and password (an unconfirmed account's sign-in is in
+ * Signing in with the phone number and password (an unconfirmed account's sign-in is in
  * SmsConfirmationTest, one without a card in PaymentGateTest).
  */
 public class LoginTest extends SignInTestBase {

@@ -13,7 +13,7 @@ import com.dralelia.client.features.susi.fragments.SusiFragment;
 
 import org.junit.Test;
 
-/** B10: a payment method is required; a rider without one adds a card before the main screen. */
+/** A payment method is required; a rider without one adds a card before the main screen. */
 public class PaymentGateTest extends SignInTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.util.List;
 
 /**
- * B1: the number typed on the first screen decides between signing in and registering; an unknown
+ * The number typed on the first screen decides between signing in and registering; an unknown
  * number's way on to registration is RegistrationTest's start.
  */
 public class PhoneEntryTest extends SignInTestBase {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import taxibackend.TaxiBackend;
 
 /**
- * B7: the referral code is checked before registering. No registration step collects a code or
+ * The referral code is checked before registering. No registration step collects a code or
  * calls this entry (SusiActivity.onRegister with the details), so the tests hand the details to it.
  */
 public class ReferralCheckTest extends SignInTestBase {

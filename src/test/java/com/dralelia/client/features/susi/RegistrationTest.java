@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import taxibackend.TaxiBackend;
 
-/** B4: registering step by step from an unknown number, and the rules of the steps. */
+/** Registering step by step from an unknown number, and the rules of the steps. */
 public class RegistrationTest extends SignInTestBase {
 
     @Test

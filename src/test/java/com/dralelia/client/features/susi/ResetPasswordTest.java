@@ -10,7 +10,7 @@ import com.dralelia.client.features.susi.fragments.ValidateCodeFragment;
 
 import org.junit.Test;
 
-/** B6: a forgotten password: the code by SMS, a new password, and signing in with it. */
+/** A forgotten password: the code by SMS, a new password, and signing in with it. */
 public class ResetPasswordTest extends SignInTestBase {
 
     @Test

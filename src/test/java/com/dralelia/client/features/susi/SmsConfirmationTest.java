@@ -9,7 +9,7 @@ import com.dralelia.client.features.susi.fragments.SusiFragment;
 
 import org.junit.Test;
 
-/** B5: the SMS code that confirms a new account: validate, resend, cancel. */
+/** The SMS code that confirms a new account: validate, resend, cancel. */
 public class SmsConfirmationTest extends SignInTestBase {
 
     @Test

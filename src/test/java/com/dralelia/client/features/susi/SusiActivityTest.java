@@ -20,7 +20,7 @@ import pl.charmas.android.reactivelocation.ReactiveLocationProvider;
 import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
 
-/** B9 the language chosen at sign-in, B11 location services that need the user's help. */
+/** The language chosen at sign-in, location services that need the user's help. */
 public class SusiActivityTest extends SignInTestBase {
 
     @Test

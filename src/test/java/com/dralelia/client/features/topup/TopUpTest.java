@@ -20,7 +20,7 @@ import java.util.List;
 
 import toothpick.Toothpick;
 
-/** D12: the card top-ups from the menu, then the top-up web page. */
+/** The card top-ups from the menu, then the top-up web page. */
 public class TopUpTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 import cardreader.SwipeReaderDevice;
 
 /**
- * F1: the card-reader library as the PIN order uses it: an MTSCRA on the app's Handler, the
+ * The card-reader library as the PIN order uses it: an MTSCRA on the app's Handler, the
  * audio-jack reader (a stand-in, as these machines have no jack) swiping cards into it. A plain
  * Application, as the reader needs nothing of the app's.
  */
