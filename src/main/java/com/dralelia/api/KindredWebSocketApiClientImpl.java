@@ -153,7 +153,7 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
         try {
             Request request = new Request.Builder()
                     .url(wsUrl)
-                    .header("X-AUTH-TOKEN", idToken)
+                    .header(KindredHttpApiClient.HEADER_AUTH_TOKEN, idToken)
                     .build();
 
             // The listener callbacks run on OkHttp's threads, so state and error subjects may be

@@ -11,7 +11,7 @@ class DataStoreMigration implements RealmMigration {
 
         // Only schema version 1 is upgraded, by adding description to RideType. Nothing in this
         // class handles other old versions.
-        if (oldVersion == 1) {
+        if (oldVersion == RealmDataStore.VERSION_1_0_4) {
             //update from v 1.0.4 to v 1.0.5
             schema.get("RideType").addField("description", String.class);
         }

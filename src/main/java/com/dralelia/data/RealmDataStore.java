@@ -43,7 +43,7 @@ public class RealmDataStore implements DataStore {
     @Override
     public User getUser() {
         // Calls getById, which returns a detached copy, or null if no row exists.
-        return getById(User.class, -1);
+        return getById(User.class, User.CURRENT_USER_ID);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class TaxiClientNotificationService extends IntentService {
      */
     private void onBan(String alert) {
         User user = new User();
-        user.setId(-1L);
+        user.setId(User.CURRENT_USER_ID);
         user.setAlert(alert);
         user.setBanned(true);
         dataStore.addUser(user);

@@ -132,7 +132,7 @@ class OrderFlowHandler {
 	}
 
 	// Receives events in every state and moves the machine along the flow
-	@StateHandler(state = Integer.MIN_VALUE)
+	@StateHandler(state = StateHandler.STATE_ANY)
 	public void onEvent(OrderEvent orderEvent) {
 		OrderState currentState = currentState();
 		// The lookup reads the current state before the transition, so the result depends on where
@@ -157,7 +157,7 @@ class OrderFlowHandler {
 		Timber.d("transit: %s -> %s, event: %s", currentState, nextState, orderEvent);
 	}
 
-	@StateHandler(state = OrderStateId.SETUP_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.SETUP_ORDER, type = StateHandler.Type.OnEntry)
 	public void onSetupOrder() {
 		// A date set for a scheduled ride belongs to that ride only (scheduled, failed or left):
 		// the next order is for now until a date is chosen again.
@@ -165,47 +165,47 @@ class OrderFlowHandler {
 		submit((h) -> h.onSetupOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.CONFIRM_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.CONFIRM_ORDER, type = StateHandler.Type.OnEntry)
 	public void onConfirmOrder() {
 		submit((h) -> h.onConfirmOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.CONFIRM_PIN_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.CONFIRM_PIN_ORDER, type = StateHandler.Type.OnEntry)
 	public void onConfirmPinOrder() {
 		submit((h) -> h.onConfirmPinOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.PLACE_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.PLACE_ORDER, type = StateHandler.Type.OnEntry)
 	public void onPlaceOrder() {
 		submit((h) -> h.onPlaceOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.WAIT_FOR_DRIVERS, type = 0)
+	@StateHandler(state = OrderStateId.WAIT_FOR_DRIVERS, type = StateHandler.Type.OnEntry)
 	public void onWaitForDrivers() {
 		submit((h) -> h.onWaitForDrivers(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.NO_DRIVER_FOUND, type = 0)
+	@StateHandler(state = OrderStateId.NO_DRIVER_FOUND, type = StateHandler.Type.OnEntry)
 	public void onDriverFound() {
 		submit((h) -> h.onNoDriverFound(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.DRIVER_INCOMING, type = 0)
+	@StateHandler(state = OrderStateId.DRIVER_INCOMING, type = StateHandler.Type.OnEntry)
 	public void onDriverIncoming() {
 		submit((h) -> h.onDriverIncoming(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.ADD_PRODUCTS, type = 0)
+	@StateHandler(state = OrderStateId.ADD_PRODUCTS, type = StateHandler.Type.OnEntry)
 	public void onAddProducts() {
 		submit((h) -> h.onAddProducts(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.GOING_TO_DESTINATION, type = 0)
+	@StateHandler(state = OrderStateId.GOING_TO_DESTINATION, type = StateHandler.Type.OnEntry)
 	public void onGoingToDestination() {
 		submit((h) -> h.onGoingToDestination(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.ORDER_FINISHED, type = 0)
+	@StateHandler(state = OrderStateId.ORDER_FINISHED, type = StateHandler.Type.OnEntry)
 	public void onOrderFinished() {
 		// Both actions go to the handler in this order, so onGetContext runs after the finish
 		// callback.
@@ -213,59 +213,59 @@ class OrderFlowHandler {
 		submit((h) -> h.onGetContext(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.ADJUSTING_CURRENT_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.ADJUSTING_CURRENT_ORDER, type = StateHandler.Type.OnEntry)
 	public void onAdjustingCurrentOrder() {
 		submit((h) -> h.onAdjustingCurrentOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.SETUP_LINKED_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.SETUP_LINKED_ORDER, type = StateHandler.Type.OnEntry)
 	public void onSetupLinkedOrder() {
 		submit((h) -> h.onSetupLinkedOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.LINKED_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.LINKED_ORDER, type = StateHandler.Type.OnEntry)
 	public void onShowLinkedOrder() {
 		submit((h) -> h.onShowLinkedOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.LINKED_ORDER_FINISHED, type = 0)
+	@StateHandler(state = OrderStateId.LINKED_ORDER_FINISHED, type = StateHandler.Type.OnEntry)
 	public void onLinkedOrderFinished() {
 		// Same order as for a finished order: finish callback first, then onGetContext.
 		submit((h) -> h.onLinkedOrderFinished(orderContext));
 		submit((h) -> h.onGetContext(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.PLACE_SCHEDULED_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.PLACE_SCHEDULED_ORDER, type = StateHandler.Type.OnEntry)
 	public void onPlaceScheduledOrder() {
 		submit((h) -> h.onPlaceScheduledOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.CANCELLING_CURRENT_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.CANCELLING_CURRENT_ORDER, type = StateHandler.Type.OnEntry)
 	public void onCancelOrder() {
 		submit((h) -> h.onCancelCurrentOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.CANCELED_BY_DRIVER, type = 0)
+	@StateHandler(state = OrderStateId.CANCELED_BY_DRIVER, type = StateHandler.Type.OnEntry)
 	public void onCancelByDriver() {
 		submit((h) -> h.onCanceledByDriver(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.CONFIRM_SCHEDULED_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.CONFIRM_SCHEDULED_ORDER, type = StateHandler.Type.OnEntry)
 	public void onConfirmScheduledOrder() {
 		submit((h) -> h.onConfirmScheduledOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.SUBMIT_SCHEDULED_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.SUBMIT_SCHEDULED_ORDER, type = StateHandler.Type.OnEntry)
 	public void onSubmitScheduledOrder() {
 		submit((h) -> h.onSubmitScheduledOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.SCHEDULED_ORDER, type = 0)
+	@StateHandler(state = OrderStateId.SCHEDULED_ORDER, type = StateHandler.Type.OnEntry)
 	public void onScheduledOrder() {
 		submit((h) -> h.onScheduledOrder(orderContext));
 	}
 
-	@StateHandler(state = OrderStateId.PLACE_ORDER_RETRY, type = 0)
+	@StateHandler(state = OrderStateId.PLACE_ORDER_RETRY, type = StateHandler.Type.OnEntry)
 	public void onPlaceOrderRetry() {
 		submit((h) -> h.onPlaceOrderRetry(orderContext));
 	}
