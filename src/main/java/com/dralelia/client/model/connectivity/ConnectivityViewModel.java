@@ -23,9 +23,8 @@ public class ConnectivityViewModel {
 
 	public boolean isNetworkAvailable() {
 		NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null &&
+		return activeNetwork != null &&
 				activeNetwork.isConnected();
-		return isConnected;
 	}
 
 	public Observable<Boolean> getNetworkConnectivityChangedObservable() {

@@ -295,8 +295,6 @@ public class LocationViewModel {
         } catch (ExecutionException failure) {
             Throwable exception = failure.getCause();
             if (exception instanceof ApiException) {
-                final ApiException apiException = (ApiException) exception;
-                final int statusCode = apiException.getStatusCode();
                 Log.e("TAG", "Place not found: " + exception.getMessage());
             }
             throw failure;
@@ -514,10 +512,9 @@ public class LocationViewModel {
 
         List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME);
 
-        Intent intent = new Autocomplete.IntentBuilder(
+        return new Autocomplete.IntentBuilder(
                 AutocompleteActivityMode.OVERLAY, fields)
                 .build(activity);
-        return intent;
     }
 
 

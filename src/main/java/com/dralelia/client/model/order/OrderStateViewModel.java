@@ -312,7 +312,6 @@ public class OrderStateViewModel {
      * order before the generic adjustment runs.
      */
     public void recoverOrder(Order order) {
-        Order existing = orderContext.getOrder();
         if (order == null) return;
         switch (order.getServerState()) {
             case DRIVING_TO_CLIENT:
