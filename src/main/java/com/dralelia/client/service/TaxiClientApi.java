@@ -46,7 +46,7 @@ public interface TaxiClientApi {
     /**
      * Distinct from getProfile. What it returns is defined by the implementation.
      */
-    Observable<User> getUser_2();
+    Observable<User> getStoredUser();
 
     Observable<List<AutocompletePrediction>> searchAddress(String address, String searchType, Address near);
 

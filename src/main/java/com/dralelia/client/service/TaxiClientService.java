@@ -415,7 +415,7 @@ public class TaxiClientService extends Service implements TaxiClientApi {
     }
 
     @Override
-    public Observable<User> getUser_2() {
+    public Observable<User> getStoredUser() {
         return Observable.fromCallable(() -> dataStore.getUser());
     }
 

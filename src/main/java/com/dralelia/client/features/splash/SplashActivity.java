@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private Observable<User> isLoggedIn() {
-        return serviceHelper.getService().getUser_2();
+        return serviceHelper.getService().getStoredUser();
     }
 
     private Intent nextIntent(User user) {

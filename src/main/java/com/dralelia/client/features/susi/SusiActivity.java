@@ -230,7 +230,7 @@ public class SusiActivity extends BaseActivity
         // Only non-null users are handled. A banned user is shown the server's alert text when one
         // is present, and a generic ban message otherwise. An expired token triggers the
         // token-expired flow. Both end in logout.
-        bind(serviceHelper.getService().getUser_2()
+        bind(serviceHelper.getService().getStoredUser()
                 .filter(user -> {
                     if (user != null) {
                         return true;
@@ -710,7 +710,7 @@ public class SusiActivity extends BaseActivity
                     profile.setPhone(Utils.normalizedPhoneNumber(phone));
                     return serviceHelper.getService().updateProfile(profile);
                 })
-                .flatMap(profile -> serviceHelper.getService().getUser_2())
+                .flatMap(profile -> serviceHelper.getService().getStoredUser())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> resendValidationSms(user), throwable -> {

@@ -62,7 +62,7 @@ public class SettingsTest extends AppTestBase {
         Intent signIn = shadowOf(screen).getNextStartedActivity();
         assertEquals(SusiActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertNull(service.getUser_2().toBlocking().first());
+        assertNull(service.getStoredUser().toBlocking().first());
     }
 
     /** The code texted to the rider's phone lets a new password be set; a wrong one is refused. */

@@ -41,7 +41,7 @@ class SettingsViewModelImpl implements SettingsViewModel {
         // combined list with the single general list, so only one result is emitted.
         return Observable.combineLatest(
                             getApi()
-									.getUser_2(),
+									.getStoredUser(),
                             getApi()
 									.getProfile(),
                             getApi()

@@ -79,7 +79,7 @@ public class SMSConfirmationFragment extends BaseFragment {
     protected void onServiceConnected() {
         super.onServiceConnected();
         // The user stored by the login or registration that led here; its number is shown.
-        bind(serviceHelper.getService().getUser_2()
+        bind(serviceHelper.getService().getStoredUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(u -> {
