@@ -32,15 +32,15 @@ public class ConversationViewModel {
 	 * The payload is read only when a subscriber runs the action, not at submit time.
 	 */
 	public void submitMessage(ChatMessagePayload payload) {
-		conversationActionObservable.onNext(context -> context.onChatMessage(orderContext, payload.getOrderId(), payload.getMessage()));
+		conversationActionObservable.onNext(handler -> handler.onChatMessage(orderContext, payload.getOrderId(), payload.getMessage()));
 	}
 
 	public void submitBuzz(OrderIdPayload payload) {
-		conversationActionObservable.onNext(context -> context.onBuzz(orderContext, payload.getOrderId()));
+		conversationActionObservable.onNext(handler -> handler.onBuzz(orderContext, payload.getOrderId()));
 	}
 
 	public void submitCallRequest(OrderIdPayload payload) {
-		conversationActionObservable.onNext(context -> context.onCallDriverRequested(orderContext, payload.getOrderId()));
+		conversationActionObservable.onNext(handler -> handler.onCallDriverRequested(orderContext, payload.getOrderId()));
 	}
 
 	/**

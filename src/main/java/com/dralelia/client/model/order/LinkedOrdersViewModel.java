@@ -104,22 +104,22 @@ public class LinkedOrdersViewModel {
 				// The context is updated before the action is emitted so handlers read the new
 				// linked order.
 				orderContext.setLinkedOrder(newOrder);
-				actionsSubject.onNext(context -> context.onLinkedOrderCancelled(orderContext));
+				actionsSubject.onNext(handler -> handler.onLinkedOrderCancelled(orderContext));
 				orderStateViewModel.submitEvent(OrderEvent.orderCanceledByChild);
 				break;
 			case DROPPED:
 				orderContext.setLinkedOrder(newOrder);
-				actionsSubject.onNext(context -> context.onLinkedOrderFinished(orderContext));
+				actionsSubject.onNext(handler -> handler.onLinkedOrderFinished(orderContext));
 				orderStateViewModel.submitEvent(OrderEvent.linkedOrderFinished);
 				break;
 			case NO_SHOW:
 				orderContext.setLinkedOrder(newOrder);
-				actionsSubject.onNext(context -> context.onLinkedOrderChildNotPresent(orderContext));
+				actionsSubject.onNext(handler -> handler.onLinkedOrderChildNotPresent(orderContext));
 				orderStateViewModel.submitEvent(OrderEvent.childNotPresent);
 				break;
 			case CANCELED_BY_DRIVER:
 				orderContext.setLinkedOrder(newOrder);
-				actionsSubject.onNext(context -> context.onLinkedOrderCanceledByDriver(orderContext));
+				actionsSubject.onNext(handler -> handler.onLinkedOrderCanceledByDriver(orderContext));
 				orderStateViewModel.submitEvent(OrderEvent.orderCanceledByDriver);
 				break;
 		}

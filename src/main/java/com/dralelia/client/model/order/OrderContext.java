@@ -134,9 +134,9 @@ public class OrderContext {
 	 */
 	public RideType getRideType(long rideTypeId) {
 		if (rideTypes != null)
-			for (RideType tt : rideTypes) {
-				if (tt.getId() == rideTypeId)
-					return tt;
+			for (RideType type : rideTypes) {
+				if (type.getId() == rideTypeId)
+					return type;
 			}
 
 		return null;
@@ -339,11 +339,11 @@ public class OrderContext {
 
 		// Without a user, rideTypesForUser ends up empty.
 		if (user != null && rideTypes != null) {
-			for (RideType tt : rideTypes) {
+			for (RideType type : rideTypes) {
 				// Family ride types go only to users who have a parent; all other ride types go
 				// only to users who do not.
-				if (tt.isFamily() == user.hasParent())
-					rideTypesForUser.add(tt);
+				if (type.isFamily() == user.hasParent())
+					rideTypesForUser.add(type);
 			}
 		}
 

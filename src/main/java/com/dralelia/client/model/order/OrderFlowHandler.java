@@ -186,7 +186,7 @@ class OrderFlowHandler {
 	}
 
 	@StateHandler(state = OrderStateId.NO_DRIVER_FOUND, type = StateHandler.Type.OnEntry)
-	public void onDriverFound() {
+	public void onNoDriverFound() {
 		submit((h) -> h.onNoDriverFound(orderContext));
 	}
 

@@ -369,8 +369,8 @@ public class OrderStateViewModel {
         orderContextSubject.onNext(orderContext);
     }
 
-    public void setMapPadding(int x, int y) {
-        orderContext.setMapPadding(x, y);
+    public void setMapPadding(int paddingTop, int paddingBottom) {
+        orderContext.setMapPadding(paddingTop, paddingBottom);
         orderContextSubject.onNext(orderContext);
     }
 
