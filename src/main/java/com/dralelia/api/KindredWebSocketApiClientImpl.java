@@ -139,7 +139,7 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
     }
 
     @Override
-    public void connect(String idToken) {
+    public void connect(String authToken) {
         State state = stateObservable.getValue();
         // Guards against opening a second socket while one is live or still opening; any other
         // state, including DISCONNECTING, goes on to build a new connection.
@@ -153,7 +153,7 @@ class KindredWebSocketApiClientImpl implements KindredWebSocketApiClient {
         try {
             Request request = new Request.Builder()
                     .url(wsUrl)
-                    .header(KindredHttpApiClient.HEADER_AUTH_TOKEN, idToken)
+                    .header(KindredHttpApiClient.HEADER_AUTH_TOKEN, authToken)
                     .build();
 
             // The listener callbacks run on OkHttp's threads, so state and error subjects may be

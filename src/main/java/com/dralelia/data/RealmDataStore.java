@@ -210,10 +210,10 @@ public class RealmDataStore implements DataStore {
             if (queryFilter != null) {
                 queryFilter.apply(realmQuery);
             }
-            RealmResults<T> order = realmQuery.findAll();
+            RealmResults<T> results = realmQuery.findAll();
             // Detached copies are returned, so edits to them are not persisted until passed to
             // add.
-            return realm.copyFromRealm(order);
+            return realm.copyFromRealm(results);
         } finally {
             close(realm);
         }
