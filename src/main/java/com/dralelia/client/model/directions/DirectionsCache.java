@@ -12,11 +12,11 @@ import java.util.Locale;
  * entries older than the age limit count as misses.
  */
 public class DirectionsCache<T> extends LruCache<String, CacheEntry<T>> {
-	long maxDistanceCacheAgeMS;
+	long maxAgeMs;
 
-	public DirectionsCache(int maxSize, long maxDistanceCacheAgeMS) {
+	public DirectionsCache(int maxSize, long maxAgeMs) {
 		super(maxSize);
-		this.maxDistanceCacheAgeMS = maxDistanceCacheAgeMS;
+		this.maxAgeMs = maxAgeMs;
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class DirectionsCache<T> extends LruCache<String, CacheEntry<T>> {
 		String k = key(olat, olng, dlat, dlng);
 		CacheEntry<T> result = get(k);
 		// Stale entries are removed on read, not on write.
-		if (result != null && (System.currentTimeMillis() - result.timestamp) > maxDistanceCacheAgeMS) {
+		if (result != null && (System.currentTimeMillis() - result.timestamp) > maxAgeMs) {
 			remove(k);
 			result = null;
 		}

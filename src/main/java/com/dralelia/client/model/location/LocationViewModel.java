@@ -282,15 +282,15 @@ public class LocationViewModel {
 
         final FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields).build();
 
-        Address add = new Address(Locale.US);
+        Address address = new Address(Locale.US);
 
         try {
             final Place place = Tasks.await(placesClient.fetchPlace(request)).getPlace();
-            add.setAddressLine(0, String.valueOf(place.getAddress()));
+            address.setAddressLine(0, String.valueOf(place.getAddress()));
 
-            LatLng ktmLatLng = place.getLatLng();
-            add.setLatitude(ktmLatLng.latitude);
-            add.setLongitude(ktmLatLng.longitude);
+            LatLng latLng = place.getLatLng();
+            address.setLatitude(latLng.latitude);
+            address.setLongitude(latLng.longitude);
             Log.i("TAG", "Place found: " + place.getName());
         } catch (ExecutionException failure) {
             Throwable exception = failure.getCause();
@@ -299,7 +299,7 @@ public class LocationViewModel {
             }
             throw failure;
         }
-        return add;
+        return address;
     }
 
     /**
