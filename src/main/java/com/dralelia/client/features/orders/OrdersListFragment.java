@@ -154,7 +154,7 @@ public abstract class OrdersListFragment extends BaseFragment implements ListIte
             hasMoreItems = orderListItems.size() == ORDERS_LOAD_MORE_LIMIT;
             adapter.removeLoadMoreItem();
             // items of type 0 mark an empty list and are not appended
-            adapter.addItems(Utils.filter(orderListItems, input -> input.getType() != 0));
+            adapter.addItems(Utils.filter(orderListItems, input -> input.getType() != OrderListItem.TYPE_EMPTY));
         }, throwable -> {
             hasMoreItems = false;
             adapter.removeLoadMoreItem();
@@ -218,7 +218,7 @@ public abstract class OrdersListFragment extends BaseFragment implements ListIte
      */
     private boolean isEmpty(List<OrderListItem> orderListItems) {
         for (OrderListItem item : orderListItems) {
-            if (item.getType() == 0) {
+            if (item.getType() == OrderListItem.TYPE_EMPTY) {
                 return true;
             }
         }

@@ -59,7 +59,7 @@ public class OrdersUpcomingFragment extends OrdersListFragment
         // without the item.
         orderId = item.getOrderId();
         switch (tag){
-            case 1:
+            case OrderListItem.ACTION_CANCEL:
                 String message = null;
                 try {
                     // Any exception while reading the order leaves message null, so the cancel
@@ -77,10 +77,10 @@ public class OrdersUpcomingFragment extends OrdersListFragment
                 CancelUpcomingOrderConfirmationDialog.newInstance(item.getOrderId(), message)
                         .show(getChildFragmentManager(), TAG_CONFIRM_CANCEL_UPCOMING_ORDER);
                 break;
-            case 2:
+            case OrderListItem.ACTION_DETAILS:
                 showOrderDetails(item.getOrderId(), true);
                 break;
-            case 3:
+            case OrderListItem.ACTION_CHAT:
                 // allowEmptyInput(false) means onDialogInputSubmit never receives an empty message
                 // for this tag.
                 new TextInputDialog.Builder(getActivity())
@@ -92,7 +92,7 @@ public class OrdersUpcomingFragment extends OrdersListFragment
                         .emptyInputError(R.string.conversation_message_empty_error)
                         .show(getChildFragmentManager(), "tag_chat_msg_input_dialog");
                 break;
-            case 4:
+            case OrderListItem.ACTION_CALL:
                 // No call prompt when the order or its driver is missing.
                 if (item.getOrder() != null && item.getOrder().getDriver() != null ) {
                     call(item.getOrder().getDriver().getPhone());

@@ -46,7 +46,7 @@ class EmptyListItem implements OrderListItem<EmptyListItemView> {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_EMPTY;
     }
 
     @Override
@@ -56,7 +56,7 @@ class EmptyListItem implements OrderListItem<EmptyListItemView> {
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_NONE;
     }
 
     @Override

@@ -139,7 +139,7 @@ class OrderUpcomingListItem implements OrderListItem<OrderUpcomingListItemView> 
      */
     @Override
     public int getType() {
-        return 1;
+        return TYPE_ORDER_UPCOMING;
     }
 
     @Override
@@ -149,7 +149,7 @@ class OrderUpcomingListItem implements OrderListItem<OrderUpcomingListItemView> 
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_NONE;
     }
 
     @Override

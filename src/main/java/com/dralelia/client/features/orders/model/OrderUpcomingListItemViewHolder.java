@@ -82,7 +82,7 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
                         // The listener is set only in the "scheduled" state; every bind clears it
                         // first, so a recycled row does not keep a listener for the old item.
                         viewMatches.setOnClickListener(v -> {
-                            if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 2);
+                            if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_DETAILS);
                         });
                         searchRidersProgressBar.setVisibility(View.GONE);
                         if (itemView.getResources().getBoolean(R.bool.config_show_contact_options_in_upcoming_order)) {
@@ -106,17 +106,16 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
 
     @OnClick(R.id.order_upcoming_cancel)
     void onClickCancel() {
-        // Action codes passed to the listener: 1 cancel, 2 view matches, 3 chat, 4 call.
-        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 1);
+        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_CANCEL);
     }
 
     @OnClick(R.id.upcoming_order_chat)
     void onClickChat() {
-        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 3);
+        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_CHAT);
     }
 
     @OnClick(R.id.upcoming_order_call)
     void onClickCall() {
-        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 4);
+        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_CALL);
     }
 }

@@ -15,15 +15,15 @@ public class OrdersModule extends Module {
     public OrdersModule(boolean hasFareEstimate) {
         bind(OrdersViewModel.class).to(OrdersViewModelImpl.class);
         bind(ListItemViewHolderFactory.class).toInstance(new ListItemViewHolderFactoryImpl<OrderListItem, ListItemViewHolder<OrderListItem>>() {{
-            bind(0, R.layout.view_orders_empty, EmptyListItemViewHolder::new);
+            bind(OrderListItem.TYPE_EMPTY, R.layout.view_orders_empty, EmptyListItemViewHolder::new);
             if(hasFareEstimate){
-                bind(1, R.layout.view_order_upcoming, OrderUpcomingListItemViewHolder::new);
+                bind(OrderListItem.TYPE_ORDER_UPCOMING, R.layout.view_order_upcoming, OrderUpcomingListItemViewHolder::new);
             } else {
-                bind(1, R.layout.view_flag_upcoming_layout, OrderUpcomingListItemViewHolder::new);
+                bind(OrderListItem.TYPE_ORDER_UPCOMING, R.layout.view_flag_upcoming_layout, OrderUpcomingListItemViewHolder::new);
             }
-            bind(2, R.layout.view_order_past, OrderPastListItemViewHolder::new);
+            bind(OrderListItem.TYPE_ORDER_PAST, R.layout.view_order_past, OrderPastListItemViewHolder::new);
             // The load-more row has its own holder.
-            bind(3, R.layout.view_load_more, LoadMoreItemViewHolder::new);
+            bind(OrderListItem.TYPE_LOAD_MORE, R.layout.view_load_more, LoadMoreItemViewHolder::new);
         }});
     }
 }
