@@ -126,12 +126,12 @@ public class OrderDetailFragment extends ToolbarContentFragment
     @Override
     public void onClick(int position, OrderDetailListItem item, int actionId) {
         switch (actionId) {
-            case 1:
-                // Action id 1 opens the receipt; the false flag is passed as is to
+            case OrderDetailListItem.ACTION_RECEIPT_DETAILS:
+                // This action opens the receipt; the false flag is passed as is to
                 // ReceiptFragment.args.
                 pushFragment(ReceiptFragment.class, ReceiptFragment.args(item.getOrderId(), false), true);
                 break;
-            case 2:
+            case OrderDetailListItem.ACTION_HELP:
                 pushFragment(HelpFragment.class, new Bundle(), true);
                 break;
         }

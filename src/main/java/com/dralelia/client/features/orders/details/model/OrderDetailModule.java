@@ -18,19 +18,18 @@ public class OrderDetailModule extends Module {
         bind(ListItemViewHolderFactory.class)
                 .toInstance(new ListItemViewHolderFactoryImpl<OrderDetailListItem, ListItemViewHolder<OrderDetailListItem>>() {
             {
-                // Id 15 is the separator; ids 1 and 2 share the address layout so pickup and
-                // destination rows render alike.
-                bind(15, R.layout.view_order_detail_separator, SeparatorListItemViewHolder::new);
-                bind(1, R.layout.view_order_detail_address, AddressListItemViewHolder::new);
-                bind(2, R.layout.view_order_detail_address, AddressListItemViewHolder::new);
-                bind(3, R.layout.view_order_detail_map, MapListItemViewHolder::new);
-                bind(4, R.layout.view_order_detail_driver, DriverListItemViewHolder::new);
-                bind(5, R.layout.view_order_detail_rating_cost, RatingCostListItemViewHolder::new);
-                bind(6, R.layout.view_order_detail_receipt_help, ReceiptHelpListItemViewHolder::new);
-                bind(7, R.layout.view_order_detail_header, HeaderListItemViewHolder::new);
-                bind(8, R.layout.view_order_detail_label_detail, LabelDetailListItemViewHolder::new);
-                bind(14, R.layout.view_order_detail_payment_method, PaymentViewHolder::new);
-                bind(16, R.layout.view_order_detail_receipt_identifier, ReceiptOrderIdentifierItemViewHolder::new);
+                // Pickup and destination rows share the address layout so they render alike.
+                bind(OrderDetailListItem.TYPE_SEPARATOR, R.layout.view_order_detail_separator, SeparatorListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_PICKUP, R.layout.view_order_detail_address, AddressListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_DESTINATION, R.layout.view_order_detail_address, AddressListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_MAP, R.layout.view_order_detail_map, MapListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_DRIVER, R.layout.view_order_detail_driver, DriverListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_RATING_COST, R.layout.view_order_detail_rating_cost, RatingCostListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_RECEIPT_HELP, R.layout.view_order_detail_receipt_help, ReceiptHelpListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_HEADER, R.layout.view_order_detail_header, HeaderListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_LABEL_DETAIL, R.layout.view_order_detail_label_detail, LabelDetailListItemViewHolder::new);
+                bind(OrderDetailListItem.TYPE_PAYMENT_METHOD, R.layout.view_order_detail_payment_method, PaymentViewHolder::new);
+                bind(OrderDetailListItem.TYPE_RECEIPT_IDENTIFIER, R.layout.view_order_detail_receipt_identifier, ReceiptOrderIdentifierItemViewHolder::new);
             }
         });
     }

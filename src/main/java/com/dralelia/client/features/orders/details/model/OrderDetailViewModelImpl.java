@@ -67,10 +67,10 @@ class OrderDetailViewModelImpl implements OrderDetailViewModel {
     private List<OrderDetailListItem> getItems(Order order,RideSummary rideSummary){
         List<OrderDetailListItem> items = new ArrayList<>();
         // origin pickup
-        items.add(new AddressListItem(order, order.getPickup(), 1, R.drawable.yellow_dot));
+        items.add(new AddressListItem(order, order.getPickup(), OrderDetailListItem.TYPE_PICKUP, R.drawable.yellow_dot));
         items.add(new SeparatorListItem(order, context.getResources().getDimensionPixelSize(R.dimen.margin_2x), context.getResources().getDimensionPixelSize(R.dimen.margin_0_5x)));
         // destination
-        items.add(new AddressListItem(order, order.getDestination(), 2, R.drawable.green_dot));
+        items.add(new AddressListItem(order, order.getDestination(), OrderDetailListItem.TYPE_DESTINATION, R.drawable.green_dot));
         // map
         items.add(new MapListItem(order));
         //driver

@@ -38,6 +38,6 @@ class PaymentListItem extends OrderDetailListItem<PaymentListItemView> {
 
     @Override
     public int getType() {
-        return 14;
+        return TYPE_PAYMENT_METHOD;
     }
 }

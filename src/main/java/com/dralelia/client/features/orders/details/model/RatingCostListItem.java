@@ -37,6 +37,6 @@ class RatingCostListItem extends OrderDetailListItem<RatingCostListItemView> {
 
     @Override
     public int getType() {
-        return 5;
+        return TYPE_RATING_COST;
     }
 }

@@ -18,6 +18,6 @@ class ReceiptHelpListItem extends OrderDetailListItem<ReceiptHelpListItemView> {
 
     @Override
     public int getType() {
-        return 6;
+        return TYPE_RECEIPT_HELP;
     }
 }

@@ -8,7 +8,8 @@ import com.dralelia.client.R;
 import com.dralelia.client.features.main.model.ListItemViewHolder;
 
 /**
- * Reports clicks to the list listener with action 1 for view receipt and 2 for help.
+ * Reports clicks to the list listener with ACTION_RECEIPT_DETAILS for view receipt and ACTION_HELP
+ * for help.
  */
 class ReceiptHelpListItemViewHolder extends ListItemViewHolder<OrderDetailListItem> implements ReceiptHelpListItemView {
 
@@ -23,14 +24,14 @@ class ReceiptHelpListItemViewHolder extends ListItemViewHolder<OrderDetailListIt
     void onViewReceiptClick() {
         // No listener set means clicks are ignored.
         if (clickListener != null) {
-            clickListener.onClick(getAdapterPosition(), item, 1);
+            clickListener.onClick(getAdapterPosition(), item, OrderDetailListItem.ACTION_RECEIPT_DETAILS);
         }
     }
 
     @OnClick(R.id.order_detail_help)
     void onViewHelp() {
         if (clickListener != null) {
-            clickListener.onClick(getAdapterPosition(), item, 2);
+            clickListener.onClick(getAdapterPosition(), item, OrderDetailListItem.ACTION_HELP);
         }
     }
 

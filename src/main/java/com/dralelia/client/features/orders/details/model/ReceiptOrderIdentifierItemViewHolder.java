@@ -29,14 +29,14 @@ class ReceiptOrderIdentifierItemViewHolder extends ListItemViewHolder<OrderDetai
     }
 
     /**
-     * Passes 1 as the action code so the listener can tell a receipt request from other clicks on
-     * this row.
+     * Passes ACTION_RECEIPT_DETAILS as the action code so the listener can tell a receipt request
+     * from other clicks on this row.
      */
     @OnClick(R.id.order_detail_view_receipt)
     void onViewReceiptClick() {
         // No listener may be set, so the click is dropped instead of failing.
         if (clickListener != null) {
-            clickListener.onClick(getAdapterPosition(), item, 1);
+            clickListener.onClick(getAdapterPosition(), item, OrderDetailListItem.ACTION_RECEIPT_DETAILS);
         }
     }
 }
