@@ -4,8 +4,8 @@ import com.dralelia.api.model.Profile;
 import com.dralelia.api.model.User;
 
 /**
- * Settings row showing the profile's name, email, phone and photo; getType returns 1 for the
- * adapter to pick this row's view.
+ * Settings row showing the profile's name, email, phone and photo; getType returns
+ * TYPE_ACCOUNT_INFO for the adapter to pick this row's view.
  */
 class AccountInfoListItem implements SettingsListItem<AccountInfoListItemView> {
     private User user;
@@ -36,7 +36,7 @@ class AccountInfoListItem implements SettingsListItem<AccountInfoListItemView> {
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_ENABLED;
     }
 
     @Override
@@ -46,6 +46,6 @@ class AccountInfoListItem implements SettingsListItem<AccountInfoListItemView> {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_ACCOUNT_INFO;
     }
 }

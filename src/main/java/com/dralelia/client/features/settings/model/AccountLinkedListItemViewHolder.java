@@ -10,7 +10,7 @@ import com.dralelia.client.R;
 import com.dralelia.client.features.main.model.ListItemViewHolder;
 
 /**
- * Row holder for the linked account; the action button reports action type 0.
+ * Row holder for the linked account; the action button reports ACTION_ENABLED.
  */
 class AccountLinkedListItemViewHolder extends ListItemViewHolder<SettingsListItem>
         implements AccountLinkedListItemView {
@@ -31,7 +31,7 @@ class AccountLinkedListItemViewHolder extends ListItemViewHolder<SettingsListIte
     void onClickAction() {
         // The listener may be unset, so a click before it is assigned is dropped.
         if (clickListener != null) {
-            clickListener.onClick(getAdapterPosition(), item, 0);
+            clickListener.onClick(getAdapterPosition(), item, SettingsListItem.ACTION_ENABLED);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.dralelia.api.model.UserAddress;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Settings row for a saved address; id 2 gives type 3, drawn with the work icon, and every other
- * id gives type 2.
+ * Settings row for a saved address; the work address id gives TYPE_WORK_ADDRESS, drawn with the
+ * work icon, and every other id gives TYPE_HOME_ADDRESS.
  */
 class AddressListItem implements SettingsListItem<AddressListItemView> {
     private int type;
@@ -25,18 +25,18 @@ class AddressListItem implements SettingsListItem<AddressListItemView> {
 
         latitude = address.getLat();
         longitude = address.getLng();
-        type = 2;
+        type = TYPE_HOME_ADDRESS;
         Long id = address.getId();
 
         // Unboxing throws NullPointerException when the address has no id.
-        if (id == 2L) {
-            type = 3;
+        if (id == UserAddress.USER_ADDRESS_WORK_ID) {
+            type = TYPE_WORK_ADDRESS;
         }
     }
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_ENABLED;
     }
 
     @Override

@@ -47,13 +47,13 @@ class AddressListItemViewHolder extends ListItemViewHolder<SettingsListItem>
         }
 
         iconView.setImageResource(accountLinkedListItem.getType() ==
-                3 ? R.drawable.ic_address_work : R.drawable.ic_address_home);
+                SettingsListItem.TYPE_WORK_ADDRESS ? R.drawable.ic_address_work : R.drawable.ic_address_home);
     }
 
     @OnClick(R.id.address_action)
     public void onAddressClick() {
         if (clickListener != null) {
-            // Reports the item's own action type, which is 0 for addresses.
+            // Reports the item's own action type, which is ACTION_ENABLED for addresses.
             clickListener.onClick(getAdapterPosition(), item, item.getActionType());
         }
     }

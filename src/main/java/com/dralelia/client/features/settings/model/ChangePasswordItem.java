@@ -1,13 +1,13 @@
 package com.dralelia.client.features.settings.model;
 
 /**
- * Stateless row with type 8; all its behaviour is the change password click.
+ * Stateless row with type TYPE_CHANGE_PASSWORD; all its behaviour is the change password click.
  */
 class ChangePasswordItem implements SettingsListItem<ChangePasswordItemView> {
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_ENABLED;
     }
 
     @Override
@@ -17,6 +17,6 @@ class ChangePasswordItem implements SettingsListItem<ChangePasswordItemView> {
 
     @Override
     public int getType() {
-        return 8;
+        return TYPE_CHANGE_PASSWORD;
     }
 }

@@ -8,7 +8,7 @@ import com.dralelia.client.R;
 import com.dralelia.client.features.main.model.ListItemViewHolder;
 
 /**
- * Row holder with nothing to display; it only forwards clicks with action type 0.
+ * Row holder with nothing to display; it only forwards clicks with ACTION_ENABLED.
  */
 class ChangePasswordItemViewHolder extends ListItemViewHolder<SettingsListItem>
         implements ChangePasswordItemView {
@@ -21,7 +21,7 @@ class ChangePasswordItemViewHolder extends ListItemViewHolder<SettingsListItem>
     public void onClickChangePassword() {
         if (clickListener != null) {
             clickListener.onClick(getAdapterPosition(),
-                    item, 0);
+                    item, SettingsListItem.ACTION_ENABLED);
         }
     }
 

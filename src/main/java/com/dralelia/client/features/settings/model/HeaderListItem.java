@@ -3,7 +3,7 @@ package com.dralelia.client.features.settings.model;
 import androidx.annotation.StringRes;
 
 /**
- * Section header row with type 0; its title is a string resource id, not text.
+ * Section header row with type TYPE_HEADER; its title is a string resource id, not text.
  */
 class HeaderListItem implements SettingsListItem<HeaderListItemView> {
 
@@ -22,8 +22,8 @@ class HeaderListItem implements SettingsListItem<HeaderListItemView> {
 
     @Override
     public int getActionType() {
-        // Headers return action type 1, unlike the other rows, which return 0.
-        return 1;
+        // Headers return ACTION_NONE, unlike the other rows, which return ACTION_ENABLED.
+        return ACTION_NONE;
     }
 
     @Override
@@ -33,6 +33,6 @@ class HeaderListItem implements SettingsListItem<HeaderListItemView> {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_HEADER;
     }
 }

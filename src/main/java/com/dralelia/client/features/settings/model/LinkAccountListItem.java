@@ -25,7 +25,7 @@ class LinkAccountListItem implements SettingsListItem<LinkAccountListItemView> {
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_ENABLED;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dralelia.client.features.settings.model;
 import androidx.annotation.StringRes;
 
 /**
- * Logout row with type 7; the title comes from a string resource.
+ * Logout row with type TYPE_LOGOUT; the title comes from a string resource.
  */
 class LogoutListItem implements SettingsListItem<LogoutListItemView> {
 
@@ -21,7 +21,7 @@ class LogoutListItem implements SettingsListItem<LogoutListItemView> {
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_ENABLED;
     }
 
     @Override
@@ -31,6 +31,6 @@ class LogoutListItem implements SettingsListItem<LogoutListItemView> {
 
     @Override
     public int getType() {
-        return 7;
+        return TYPE_LOGOUT;
     }
 }

@@ -6,7 +6,7 @@ import com.dralelia.api.model.User;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Panic phone row with type 4; the user's number takes priority over the profile's.
+ * Panic phone row with type TYPE_PANIC_PHONE; the user's number takes priority over the profile's.
  */
 class PanicPhoneListItem implements SettingsListItem<PanicPhoneListItemView> {
 
@@ -30,7 +30,7 @@ class PanicPhoneListItem implements SettingsListItem<PanicPhoneListItemView> {
 
     @Override
     public int getActionType() {
-        return 0;
+        return ACTION_ENABLED;
     }
 
     @Override
@@ -40,6 +40,6 @@ class PanicPhoneListItem implements SettingsListItem<PanicPhoneListItemView> {
 
     @Override
     public int getType() {
-        return 4;
+        return TYPE_PANIC_PHONE;
     }
 }

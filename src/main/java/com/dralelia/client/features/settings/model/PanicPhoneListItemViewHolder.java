@@ -33,13 +33,13 @@ class PanicPhoneListItemViewHolder
     }
 
     /**
-     * Tapping edit forwards this row's adapter position and item to the listener, with 0 as the
-     * third argument; nothing happens when no listener is set.
+     * Tapping edit forwards this row's adapter position and item to the listener, with
+     * ACTION_ENABLED as the third argument; nothing happens when no listener is set.
      */
     @OnClick(R.id.panic_phone_edit)
     public void onPanicPhoneEditClick() {
         if (clickListener != null) {
-            clickListener.onClick(getAdapterPosition(), item, 0);
+            clickListener.onClick(getAdapterPosition(), item, SettingsListItem.ACTION_ENABLED);
         }
     }
 }
