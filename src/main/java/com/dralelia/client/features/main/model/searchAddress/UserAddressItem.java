@@ -30,9 +30,9 @@ class UserAddressItem implements AddressItem<UserAddressItemView> {
         latitude = address.getLat();
         longitude = address.getLng();
 
-        // Every saved address except the one with id 2 shows as home.
+        // Every saved address except the work address shows as home.
         type = TYPE_HOME_ADDRESS;
-        if (address.getId() == 2) { // the address with id 2 is treated as the work address
+        if (address.getId() == UserAddress.USER_ADDRESS_WORK_ID) {
             type = TYPE_WORK_ADDRESS;
         }
     }

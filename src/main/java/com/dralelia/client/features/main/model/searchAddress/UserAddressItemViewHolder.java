@@ -63,9 +63,8 @@ class UserAddressItemViewHolder extends ListItemViewHolder<ListItem> implements 
     @OnClick(R.id.address_action)
     public void onActionClick(){
         if (clickListener != null) {
-            // The fixed 1 matches ACTION_EDIT, so the listener can tell an icon tap from a row
-            // tap.
-            clickListener.onClick(getAdapterPosition(), item, 1);
+            // ACTION_EDIT lets the listener tell an icon tap from a row tap.
+            clickListener.onClick(getAdapterPosition(), item, AddressItem.ACTION_EDIT);
         }
     }
 }
