@@ -114,25 +114,25 @@ public class HelpFragment extends ToolbarContentFragment implements ListItemOnCl
     @Override
     public void onClick(int which, HelpItem item, int position) {
         switch (item.getActionType()) {
-            case 8:
+            case HelpItem.ACTION_SOCIAL_LINKS:
                 pushFragment(HelpLinksFragment.class, new Bundle(), true);
                 break;
 
-            case 1:
+            case HelpItem.ACTION_FEEDBACK:
                 pushFragment(FeedbackFragment.class, new Bundle(), true);
                 break;
 
-            case 4:
+            case HelpItem.ACTION_LANGUAGE:
                 pushFragment(SelectLanguageFragment.class, new Bundle(), true);
                 break;
 
-            case 9:
+            case HelpItem.ACTION_OPEN_URL:
                 Utils.openExternalUrl(getContext(), item.getUrl());
                 break;
 
             // A non-blank link string opens in a web view; a blank one loads the text from the
             // service by its handle.
-            case 3:
+            case HelpItem.ACTION_LEGAL:
                 String url = getString(R.string.link_help_legal);
                 if (StringUtils.isNotBlank(url)) {
                     pushFragment(HelpUrlFragment.class, HelpUrlFragment.getArgs(url, getString(R.string.help_legal)), true);
@@ -141,7 +141,7 @@ public class HelpFragment extends ToolbarContentFragment implements ListItemOnCl
                 }
                 break;
 
-            case 6:
+            case HelpItem.ACTION_TERMS:
                 url = getString(R.string.link_help_terms);
                 if (StringUtils.isNotBlank(url)) {
                     pushFragment(HelpUrlFragment.class, HelpUrlFragment.getArgs(url, getString(R.string.help_terms_and_conditions)), true);
@@ -152,7 +152,7 @@ public class HelpFragment extends ToolbarContentFragment implements ListItemOnCl
 
             // The city's phone number is used when it is present, otherwise the demo number
             // resource. If both are blank, no call is made.
-            case 2:
+            case HelpItem.ACTION_CALL_CUSTOMER_CARE:
                 String number;
                 if (orderContext != null && orderContext.getCityDetails() != null &&
                         StringUtils.isNotBlank(orderContext.getCityDetails().getTel())) {
@@ -165,13 +165,13 @@ public class HelpFragment extends ToolbarContentFragment implements ListItemOnCl
                 }
                 break;
 
-            case 7:
+            case HelpItem.ACTION_EMAIL_US:
                 EmailIntentBuilder.from(getContext())
                         .to(getString(R.string.contact_email))
                         .start();
                 break;
 
-            case 10:
+            case HelpItem.ACTION_SEND_LOGS:
                 shareLogs();
                 break;
         }
