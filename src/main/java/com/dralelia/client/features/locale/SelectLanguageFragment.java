@@ -95,8 +95,8 @@ public class SelectLanguageFragment extends ToolbarContentFragment implements Li
 
     @Override
     public void onClick(int position, LocaleItem item, int action) {
-        // Only type 0 rows are selectable, and tapping the current language does nothing.
-        if (item.getType() != 0 || item.isSelected()) {
+        // Only TYPE_LOCALE rows are selectable, and tapping the current language does nothing.
+        if (item.getType() != LocaleItem.TYPE_LOCALE || item.isSelected()) {
             return;
         }
         if (serviceHelper.getService() == null) {

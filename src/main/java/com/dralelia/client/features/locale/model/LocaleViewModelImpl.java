@@ -1,5 +1,6 @@
 package com.dralelia.client.features.locale.model;
 
+import com.dralelia.api.model.User;
 import com.dralelia.api.model.UserSettings;
 import com.dralelia.client.service.TaxiClientApi;
 import com.dralelia.data.DataStore;
@@ -71,8 +72,8 @@ class LocaleViewModelImpl implements LocaleViewModel {
 
     @Override
     public String getSelectedLocale() {
-        // -1L is passed as the settings key. The result depends on what DataStore returns for it.
-        return getSelectedLocale(dataStore.getUserSettings(-1L), get(availableLocales, String[].class));
+        // The current user id is passed as the settings key. The result depends on what DataStore returns for it.
+        return getSelectedLocale(dataStore.getUserSettings(User.CURRENT_USER_ID), get(availableLocales, String[].class));
     }
 
     /**
