@@ -141,13 +141,13 @@ public class BalanceHistoryFragment extends BaseFragment implements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(results -> {
                     // A full page means more may follow; a short page, including an empty one,
-                    // ends paging. The size is taken before type-3 entries are filtered out, so
+                    // ends paging. The size is taken before TYPE_EMPTY entries are filtered out, so
                     // filtering does not stop paging.
                     hasMoreItems = results.size() == BALANCE_LOAD_LIMIT;
                     adapter.removeLoadMoreItem();
-                    // Entries of type 3 are dropped from appended pages only; the first page set
+                    // TYPE_EMPTY entries are dropped from appended pages only; the first page set
                     // in loadItems keeps them.
-                    adapter.addItems(Utils.filter(results, entry -> entry.getType() != 3));
+                    adapter.addItems(Utils.filter(results, entry -> entry.getType() != BalanceItem.TYPE_EMPTY));
                 }, e -> {
                     hasMoreItems = false;
                     adapter.removeLoadMoreItem();
