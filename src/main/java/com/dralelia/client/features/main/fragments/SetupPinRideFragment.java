@@ -38,6 +38,7 @@ import com.syvivia.mobile.android.mtlib.IMTCardData;
 import com.syvivia.mobile.android.mtlib.MTConnectionState;
 import com.syvivia.mobile.android.mtlib.MTConnectionType;
 import com.syvivia.mobile.android.mtlib.MTSCRA;
+import com.syvivia.mobile.android.mtlib.MTSCRAEvent;
 import com.dralelia.api.exceptions.JomApiException;
 import com.dralelia.api.model.CityDetails;
 import com.dralelia.api.model.Profile;
@@ -204,9 +205,8 @@ public class SetupPinRideFragment extends BaseFragment implements TextInputDialo
 
         Utils.tint(root, R.color.theme_main_color);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet starts fully open and
-        // updateMapPadding takes its expanded branch.
-        bottomSheetBehavior.setState(3);
+        // The sheet starts fully open, so updateMapPadding takes its expanded branch.
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         if (getResources().getBoolean(R.bool.config_setup_ride_department_and_unit_enabled)) {
             departmentAndUnitBackground.setVisibility(View.VISIBLE);
@@ -707,17 +707,17 @@ public class SetupPinRideFragment extends BaseFragment implements TextInputDialo
         public boolean handleMessage(Message msg) {
             try {
                 Log.e("msg.what", msg.toString());
-                // The values 0, 1 and 2 are the reader message codes handled here. Other codes are
-                // ignored, and exceptions are swallowed so the handler always reports the message
-                // as handled.
+                // These three MTSCRAEvent values are the reader message codes handled here. Other
+                // codes are ignored, and exceptions are swallowed so the handler always reports the
+                // message as handled.
                 switch (msg.what) {
-                    case 0: // device connection state changed
+                    case MTSCRAEvent.OnDeviceConnectionStateChanged:
                         OnDeviceStateChanged((MTConnectionState) msg.obj);
                         break;
-                    case 1: // card data state changed
+                    case MTSCRAEvent.OnCardDataStateChanged:
                         Log.e("OnCardDataStateChanged", msg.toString());
                         break;
-                    case 2: // card data received
+                    case MTSCRAEvent.OnDataReceived:
                         OnCardDataReceived((IMTCardData) msg.obj);
                         break;
                 }
