@@ -259,7 +259,7 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel channel;
             if (soundName != null && soundName.equals("chat_buzz")) {
                 channel = new NotificationChannel(BUZZ_CHANNEL_ID, BUZZ_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/2131755030");
+                Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
