@@ -134,7 +134,7 @@ public class BalanceHostFragment extends ToolbarContentFragment {
                         // not that type or has no errors, the cast or get(0) throws and the raw
                         // exception message is shown instead.
                         JomApiException exc = (JomApiException) e;
-                        ErrorMessage err = (ErrorMessage) exc.status.getErrors().get(0);
+                        ErrorMessage err = exc.status.getErrors().get(0);
                         Toast.makeText(getActivity(), err.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();

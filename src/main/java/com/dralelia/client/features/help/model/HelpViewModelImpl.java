@@ -53,7 +53,7 @@ class HelpViewModelImpl implements HelpViewModel {
             items.add(new HelpListItem(HelpItem.ACTION_SEND_LOGS, R.string.help_send_logs, R.drawable.ic_help_app_version));
             // The version string is fixed and does not come from the package info. It is shown as
             // the row's detail text.
-            String version = "1.0.7(6)" + "";
+            String version = "1.0.7(6)";
             items.add(new HelpListItem(HelpItem.ACTION_APP_VERSION, R.string.help_app_version, R.drawable.ic_help_app_version, version));
             return items;
         });

@@ -11,8 +11,8 @@ public class TopUpModule extends toothpick.config.Module {
         bind(TopUpViewModel.class).to(TopUpViewModelImpl.class);
         // Maps each item type to a layout and holder; a type with no entry here cannot be shown.
         bind(ListItemViewHolderFactory.class).toInstance(new ListItemViewHolderFactoryImpl<TopUpItem, ListItemViewHolder<TopUpItem>>() {{
-            bind(TopUpItem.TYPE_LOAD_MORE, R.layout.view_load_more, view -> (ListItemViewHolder<TopUpItem>) new LoadMoreItemViewHolder(view));
-            bind(TopUpItem.TYPE_ENTRY, R.layout.view_top_up_entry, view -> (ListItemViewHolder<TopUpItem>) new TopUpEntryItemViewHolder(view));
+            bind(TopUpItem.TYPE_LOAD_MORE, R.layout.view_load_more, view -> new LoadMoreItemViewHolder(view));
+            bind(TopUpItem.TYPE_ENTRY, R.layout.view_top_up_entry, view -> new TopUpEntryItemViewHolder(view));
         }});
     }
 }
