@@ -1,5 +1,5 @@
 package com.dralelia.client.features.settings.model;
 
 interface AddressListItemView extends SettingsListItemView {
-    void bind(AddressListItem accountLinkedListItem);
+    void bind(AddressListItem addressListItem);
 }

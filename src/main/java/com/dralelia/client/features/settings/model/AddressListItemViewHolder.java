@@ -32,13 +32,13 @@ class AddressListItemViewHolder extends ListItemViewHolder<SettingsListItem>
     }
 
     @Override
-    public void bind(AddressListItem accountLinkedListItem) {
-        nameView.setText(accountLinkedListItem.getAddressName());
+    public void bind(AddressListItem addressListItem) {
+        nameView.setText(addressListItem.getAddressName());
 
         // A null or empty addressLines array both count as no address.
-        if (accountLinkedListItem.getAddressLines() != null
-                && accountLinkedListItem.getAddressLines().length > 0) {
-            descriptionView.setText(accountLinkedListItem.getAddressLines()[0]);
+        if (addressListItem.getAddressLines() != null
+                && addressListItem.getAddressLines().length > 0) {
+            descriptionView.setText(addressListItem.getAddressLines()[0]);
             actionView.setImageResource(R.drawable.ic_address_edit);
         } else {
             // Fills the add prompt with the name set just above, so that line must run first.
@@ -46,7 +46,7 @@ class AddressListItemViewHolder extends ListItemViewHolder<SettingsListItem>
             actionView.setImageResource(R.drawable.ic_address_add);
         }
 
-        iconView.setImageResource(accountLinkedListItem.getType() ==
+        iconView.setImageResource(addressListItem.getType() ==
                 SettingsListItem.TYPE_WORK_ADDRESS ? R.drawable.ic_address_work : R.drawable.ic_address_home);
     }
 

@@ -11,8 +11,8 @@ class ChangePasswordItem implements SettingsListItem<ChangePasswordItemView> {
     }
 
     @Override
-    public void bind(ChangePasswordItemView phoneListItemView) {
-        phoneListItemView.bind(this);
+    public void bind(ChangePasswordItemView changePasswordItemView) {
+        changePasswordItemView.bind(this);
     }
 
     @Override

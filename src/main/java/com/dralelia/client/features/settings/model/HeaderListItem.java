@@ -27,8 +27,8 @@ class HeaderListItem implements SettingsListItem<HeaderListItemView> {
     }
 
     @Override
-    public void bind(HeaderListItemView profileListItemView) {
-        profileListItemView.bind(this);
+    public void bind(HeaderListItemView headerListItemView) {
+        headerListItemView.bind(this);
     }
 
     @Override

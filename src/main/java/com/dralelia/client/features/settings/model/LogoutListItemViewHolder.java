@@ -27,8 +27,8 @@ class LogoutListItemViewHolder extends ListItemViewHolder<SettingsListItem>
     }
 
     @Override
-    public void bind(LogoutListItem changePhoneListItem) {
-        logoutTitle.setText(changePhoneListItem.getTitle());
+    public void bind(LogoutListItem logoutListItem) {
+        logoutTitle.setText(logoutListItem.getTitle());
     }
 
     @OnClick(R.id.logout_button)
