@@ -187,7 +187,7 @@ public class BalanceHistoryFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClick(int position, TopUpItem item, int row) {
+    public void onClick(int position, TopUpItem item, int actionId) {
 
     }
 

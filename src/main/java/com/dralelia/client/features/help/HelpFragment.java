@@ -112,7 +112,7 @@ public class HelpFragment extends ToolbarContentFragment implements ListItemOnCl
      * Action codes with no case here do nothing.
      */
     @Override
-    public void onClick(int which, HelpItem item, int position) {
+    public void onClick(int position, HelpItem item, int actionId) {
         switch (item.getActionType()) {
             case HelpItem.ACTION_SOCIAL_LINKS:
                 pushFragment(HelpLinksFragment.class, new Bundle(), true);

@@ -15,8 +15,8 @@ public class OrdersPastFragment extends OrdersListFragment {
     }
 
     @Override
-    public void onClick(int position, OrderListItem item, int id) {
-        // Every click opens details as a past order, whatever view id was clicked.
+    public void onClick(int position, OrderListItem item, int actionId) {
+        // Every click opens details as a past order, whatever the action.
         showOrderDetails(item.getOrderId(), true);
     }
 

@@ -54,11 +54,11 @@ public class OrdersUpcomingFragment extends OrdersListFragment
         return ordersViewModel.getUpcomingOrders(offset, limit, hasSimple24HoursFormat);
     }
     @Override
-    public void onClick(int vId, OrderListItem item,int tag) {
+    public void onClick(int position, OrderListItem item,int actionId) {
         // Kept in a field because the chat dialog result arrives later in onDialogInputSubmit
         // without the item.
         orderId = item.getOrderId();
-        switch (tag){
+        switch (actionId){
             case OrderListItem.ACTION_CANCEL:
                 String message = null;
                 try {
