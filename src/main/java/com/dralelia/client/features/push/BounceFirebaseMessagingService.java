@@ -101,12 +101,12 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
         // missing or unparsable content leaves type null so no case below runs.
         String type = null;
         try {
-            String x = data.get("content");
+            String content = data.get("content");
             JSONObject json = null;
             // A null or malformed content string leaves json null, and every later lookup then
             // throws into its own empty catch.
             try {
-                json = new JSONObject(x);
+                json = new JSONObject(content);
             } catch (Exception e) {
             }
             try {
