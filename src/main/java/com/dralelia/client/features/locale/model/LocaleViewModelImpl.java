@@ -80,8 +80,8 @@ class LocaleViewModelImpl implements LocaleViewModel {
      * Checked cast. It returns null when the object is absent or of another type, and callers then
      * fail on array access.
      */
-    private <T> T get(Object object, Class<T> temp) {
-        if (object != null && temp.isAssignableFrom(object.getClass())) {
+    private <T> T get(Object object, Class<T> type) {
+        if (object != null && type.isAssignableFrom(object.getClass())) {
             return (T) object;
         }
         return null;
