@@ -79,13 +79,13 @@ public class BaseActivity extends AppCompatActivity
     private Action<OrderStateHandler> lastStateAction;
     private Action<OrderStateHandler> lastAction;
 
-    /** The screens show the language chosen in the app (D7, B9), if one was, over the device's. */
+    /** The screens show the language chosen in the app, if one was, over the device's. */
     @Override
     protected void attachBaseContext(Context base) {
         UserSettings settings = Toothpick.openScope(TaxiApplication.class).getInstance(DataStore.class).getUserSettings(User.CURRENT_USER_ID);
         if (settings != null && settings.getLocale() != null) {
             Configuration configuration = new Configuration(base.getResources().getConfiguration());
-            configuration.setLocale(new Locale(settings.getLocale()));
+            configuration.setLocale(Locale.forLanguageTag(settings.getLocale().replace('_', '-')));
             base = base.createConfigurationContext(configuration);
         }
         super.attachBaseContext(base);

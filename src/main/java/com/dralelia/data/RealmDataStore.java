@@ -43,7 +43,7 @@ public class RealmDataStore implements DataStore {
     @Override
     public User getUser() {
         // Calls getById, which returns a detached copy, or null if no row exists.
-        return getById(User.class, -1);
+        return getById(User.class, User.CURRENT_USER_ID);
     }
 
     @Override
@@ -210,10 +210,10 @@ public class RealmDataStore implements DataStore {
             if (queryFilter != null) {
                 queryFilter.apply(realmQuery);
             }
-            RealmResults<T> order = realmQuery.findAll();
+            RealmResults<T> results = realmQuery.findAll();
             // Detached copies are returned, so edits to them are not persisted until passed to
             // add.
-            return realm.copyFromRealm(order);
+            return realm.copyFromRealm(results);
         } finally {
             close(realm);
         }

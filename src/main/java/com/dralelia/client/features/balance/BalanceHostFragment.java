@@ -33,6 +33,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class BalanceHostFragment extends ToolbarContentFragment {
 
     @Inject LoadingView loadingView;
     private AlertDialog giftCertificateAlert;
+    private Subscription redeemSubscription;
 
     public static BalanceHostFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -110,11 +112,10 @@ public class BalanceHostFragment extends ToolbarContentFragment {
     }
 
     private void redeemGiftCertificate(String certCode) {
-        // The loading view is shown even when no service is connected; in that case no call is
-        // made and the view is never hidden.
-        loadingView.show();
+        // The loading view is shown only when a service is connected and the call is made.
         if (serviceHelper.getService() != null) {
-            serviceHelper.getService().addGiftCertificate(certCode)
+            loadingView.show();
+            redeemSubscription = serviceHelper.getService().addGiftCertificate(certCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -133,13 +134,22 @@ public class BalanceHostFragment extends ToolbarContentFragment {
                         // not that type or has no errors, the cast or get(0) throws and the raw
                         // exception message is shown instead.
                         JomApiException exc = (JomApiException) e;
-                        ErrorMessage err = (ErrorMessage) exc.status.getErrors().get(0);
+                        ErrorMessage err = exc.status.getErrors().get(0);
                         Toast.makeText(getActivity(), err.getMessage(), Toast.LENGTH_LONG).show();
                     } catch (Exception ex) {
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (redeemSubscription != null && !redeemSubscription.isUnsubscribed()) {
+            redeemSubscription.unsubscribe();
+            loadingView.hide();
+        }
+        super.onDestroyView();
     }
 
     private static class FragmentInfo {

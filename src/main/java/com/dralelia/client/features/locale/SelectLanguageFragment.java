@@ -95,12 +95,13 @@ public class SelectLanguageFragment extends ToolbarContentFragment implements Li
 
     @Override
     public void onClick(int position, LocaleItem item, int action) {
-        // Only type 0 rows are selectable, and tapping the current language does nothing.
-        if (item.getType() != 0 || item.isSelected()) {
+        // Only TYPE_LOCALE rows are selectable, and tapping the current language does nothing.
+        if (item.getType() != LocaleItem.TYPE_LOCALE || item.isSelected()) {
             return;
         }
-        // The service is dereferenced without a null check, so this assumes clicks happen only
-        // after the service has connected.
+        if (serviceHelper.getService() == null) {
+            return;
+        }
         bind(serviceHelper.getService().updateLocale(item.getLocale())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

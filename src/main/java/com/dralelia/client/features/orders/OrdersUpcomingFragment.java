@@ -14,7 +14,6 @@ import com.dralelia.client.model.order.OrderContext;
 import com.dralelia.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -55,12 +54,12 @@ public class OrdersUpcomingFragment extends OrdersListFragment
         return ordersViewModel.getUpcomingOrders(offset, limit, hasSimple24HoursFormat);
     }
     @Override
-    public void onClick(int vId, OrderListItem item,int tag) {
+    public void onClick(int position, OrderListItem item,int actionId) {
         // Kept in a field because the chat dialog result arrives later in onDialogInputSubmit
         // without the item.
         orderId = item.getOrderId();
-        switch (tag){
-            case 1:
+        switch (actionId){
+            case OrderListItem.ACTION_CANCEL:
                 String message = null;
                 try {
                     // Any exception while reading the order leaves message null, so the cancel
@@ -78,10 +77,10 @@ public class OrdersUpcomingFragment extends OrdersListFragment
                 CancelUpcomingOrderConfirmationDialog.newInstance(item.getOrderId(), message)
                         .show(getChildFragmentManager(), TAG_CONFIRM_CANCEL_UPCOMING_ORDER);
                 break;
-            case 2:
+            case OrderListItem.ACTION_DETAILS:
                 showOrderDetails(item.getOrderId(), true);
                 break;
-            case 3:
+            case OrderListItem.ACTION_CHAT:
                 // allowEmptyInput(false) means onDialogInputSubmit never receives an empty message
                 // for this tag.
                 new TextInputDialog.Builder(getActivity())
@@ -93,7 +92,7 @@ public class OrdersUpcomingFragment extends OrdersListFragment
                         .emptyInputError(R.string.conversation_message_empty_error)
                         .show(getChildFragmentManager(), "tag_chat_msg_input_dialog");
                 break;
-            case 4:
+            case OrderListItem.ACTION_CALL:
                 // No call prompt when the order or its driver is missing.
                 if (item.getOrder() != null && item.getOrder().getDriver() != null ) {
                     call(item.getOrder().getDriver().getPhone());
@@ -122,14 +121,8 @@ public class OrdersUpcomingFragment extends OrdersListFragment
     @Override
     public void onCancelUpcomingOrderConfirmed(long orderId) {
         loadingView.show();
-        // The cancel result is not awaited here; after a fixed 1500 ms delay the row is treated as
-        // cancelled with no error, whatever the action's outcome.
+        // The action's outcome arrives in onScheduledOrderCancelled, which updates the row.
         viewModel.submitAction(handler -> handler.onCancelScheduledOrder(orderContext, orderId));
-        Observable.just(true)
-                .delay(1500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(done -> onScheduledOrderCancelled(orderContext, orderId, null));
     }
             public static final String TAG_CALL_DRIVER_REQUESTED = "tag_confirm_call_driver";
             @Override
@@ -179,8 +172,12 @@ public class OrdersUpcomingFragment extends OrdersListFragment
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 Log.e("SUCCES", response.isSuccessful()+" "+response.getErrors());
-                                Timber.d("message sent");
                                 loadingView.hide();
+                                if (!response.isSuccessful()) {
+                                    Timber.e("failed to send chat message " + response.getErrors());
+                                    return;
+                                }
+                                Timber.d("message sent");
                                 Toast.makeText(getActivity(), "Message sent", Toast.LENGTH_LONG).show();
                             }, throwable -> {
                                 // On failure the loading view is hidden but the user gets no

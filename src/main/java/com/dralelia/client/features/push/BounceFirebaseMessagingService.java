@@ -22,6 +22,7 @@ import com.pixplicity.easyprefs.library.Prefs;
 import com.dralelia.client.R;
 import com.dralelia.client.features.main.MainActivity;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -100,12 +101,12 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
         // missing or unparsable content leaves type null so no case below runs.
         String type = null;
         try {
-            String x = data.get("content");
+            String content = data.get("content");
             JSONObject json = null;
             // A null or malformed content string leaves json null, and every later lookup then
             // throws into its own empty catch.
             try {
-                json = new JSONObject(x);
+                json = new JSONObject(content);
             } catch (Exception e) {
             }
             try {
@@ -223,7 +224,11 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
      */
     private boolean isActivityInForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = (am.getRunningTasks(1).get(0)).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = (tasks.get(0)).topActivity;
         if (cn.getPackageName().equalsIgnoreCase(mContext.getPackageName())) {
             return true;
         } else {
@@ -254,7 +259,7 @@ public class BounceFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel channel;
             if (soundName != null && soundName.equals("chat_buzz")) {
                 channel = new NotificationChannel(BUZZ_CHANNEL_ID, BUZZ_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/2131755030");
+                Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification_sound);
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)

@@ -78,6 +78,10 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(intent -> {
                     startActivity(intent);
                     finish();
+                }, throwable -> {
+                    Timber.e(throwable, "User lookup failed");
+                    startActivity(nextIntent(null));
+                    finish();
                 });
     }
 
@@ -94,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private Observable<User> isLoggedIn() {
-        return serviceHelper.getService().getUser_2();
+        return serviceHelper.getService().getStoredUser();
     }
 
     private Intent nextIntent(User user) {

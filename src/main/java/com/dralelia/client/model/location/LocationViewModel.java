@@ -170,17 +170,16 @@ public class LocationViewModel {
 
     /**
      * Asks for permission, then feeds continuous updates into currentLocationSubject. Each call
-     * starts another subscription, which is not added to the composite, so unbind() does not stop
-     * it.
+     * starts another subscription, which is added to the composite, so unbind() stops it.
      */
     public Observable<Location> currentLocationObservable(Context activityContext) {
-        RxPermissions.getInstance(activityContext)
+        subscription.add(RxPermissions.getInstance(activityContext)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .flatMap(granted -> {
                     // The second check covers the case where the user granted only one of the two
                     // permissions.
                     if (granted
-                            && (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                            || (ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(activityContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                         return locationProvider.getUpdatedLocation(locationRequest);
                     } else {
@@ -199,7 +198,7 @@ public class LocationViewModel {
                     // the failure.
                     currentLocationSubject.onError(e);
                     Timber.e(e, "error while updating current location");
-                });
+                }));
 
         return currentLocationSubject.asObservable();
     }
@@ -283,26 +282,24 @@ public class LocationViewModel {
 
         final FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, placeFields).build();
 
-        Address add = new Address(Locale.US);
+        Address address = new Address(Locale.US);
 
         try {
             final Place place = Tasks.await(placesClient.fetchPlace(request)).getPlace();
-            add.setAddressLine(0, String.valueOf(place.getAddress()));
+            address.setAddressLine(0, String.valueOf(place.getAddress()));
 
-            LatLng ktmLatLng = place.getLatLng();
-            add.setLatitude(ktmLatLng.latitude);
-            add.setLongitude(ktmLatLng.longitude);
+            LatLng latLng = place.getLatLng();
+            address.setLatitude(latLng.latitude);
+            address.setLongitude(latLng.longitude);
             Log.i("TAG", "Place found: " + place.getName());
         } catch (ExecutionException failure) {
             Throwable exception = failure.getCause();
             if (exception instanceof ApiException) {
-                final ApiException apiException = (ApiException) exception;
-                final int statusCode = apiException.getStatusCode();
                 Log.e("TAG", "Place not found: " + exception.getMessage());
             }
             throw failure;
         }
-        return add;
+        return address;
     }
 
     /**
@@ -515,10 +512,9 @@ public class LocationViewModel {
 
         List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME);
 
-        Intent intent = new Autocomplete.IntentBuilder(
+        return new Autocomplete.IntentBuilder(
                 AutocompleteActivityMode.OVERLAY, fields)
                 .build(activity);
-        return intent;
     }
 
 

@@ -312,7 +312,6 @@ public class OrderStateViewModel {
      * order before the generic adjustment runs.
      */
     public void recoverOrder(Order order) {
-        Order existing = orderContext.getOrder();
         if (order == null) return;
         switch (order.getServerState()) {
             case DRIVING_TO_CLIENT:
@@ -370,8 +369,8 @@ public class OrderStateViewModel {
         orderContextSubject.onNext(orderContext);
     }
 
-    public void setMapPadding(int x, int y) {
-        orderContext.setMapPadding(x, y);
+    public void setMapPadding(int paddingTop, int paddingBottom) {
+        orderContext.setMapPadding(paddingTop, paddingBottom);
         orderContextSubject.onNext(orderContext);
     }
 

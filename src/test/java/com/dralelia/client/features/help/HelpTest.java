@@ -28,7 +28,7 @@ import java.util.List;
 import taxibackend.TaxiBackend;
 import toothpick.Toothpick;
 
-/** D5: the help screen and what its rows open. */
+/** The help screen and what its rows open. */
 @Config(qualifiers = "h1200dp")
 public class HelpTest extends AppTestBase {
 
@@ -90,7 +90,7 @@ public class HelpTest extends AppTestBase {
     }
 
     private String page(Activity screen) {
-        ShadowWebView.LoadData loaded = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
         return loaded != null ? loaded.data : "";
     }
 

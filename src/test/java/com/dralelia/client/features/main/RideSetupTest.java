@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** C1–C3: the pickup and destination on the map, the car, and setting up and submitting the ride. */
+/** The pickup and destination on the map, the car, and setting up and submitting the ride. */
 public class RideSetupTest extends RideTest {
 
     @Test
@@ -222,6 +226,48 @@ public class RideSetupTest extends RideTest {
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil("the refusal shows", () -> dialogTexts().contains("This promo code is not valid"));
         assertEquals("", text(screen, R.id.setup_ride_fare_promo_code_label));
+    }
+
+    /** The rider allows only the approximate location: the current location is still the pickup. */
+    @Test
+    public void pickupWithCoarseLocationOnly() {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        gpsFix();
+        MainActivity main = startApp();
+        gpsFix();
+        SetupLocationFragment setup = shown(main, SetupLocationFragment.class);
+        click(setup.getView(), R.id.current_location);
+        waitUntil("the pickup is shown", () -> PICKUP.equals(row(setup, R.id.pickup_location_view)));
+    }
+
+    /** Cash chosen over the card on file stays chosen when the rider leaves the app and comes back. */
+    @Test
+    public void cashChosenOverCardStaysAfterLeavingTheApp() {
+        signIn();
+        backend.addPaymentMethod(PHONE, "Visa", "1111");
+        MainActivity main = withDestination();
+        View screen = confirm(main).getView();
+        waitUntil("the card is shown", () -> "Visa **** 1111".equals(text(screen, R.id.setup_ride_payment_card)));
+        click(screen, R.id.setup_ride_payment_cash);
+        leave(main);
+        comeBack(main);
+        long refetched = System.currentTimeMillis() + 2000;
+        waitUntil("the screen has fetched the payment methods again", () -> System.currentTimeMillis() > refetched);
+        click(screen, R.id.setup_ride_submit);
+
+        waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
+        assertEquals("paid in cash", "0", backend.order(backend.lastOrderId(PHONE)).get("payment_method_id").getAsString());
+    }
+
+    /** The device's GPS fixes at the pickup point (no permission granted with it). */
+    void gpsFix() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(LAT);
+        location.setLongitude(LNG);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
     }
 
     /** Types the amount into the surge prompt and confirms; gives the text of the prompt it answered. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D16: the rider's cars, reached from the pickup screen's car choice (C2). */
+/** The rider's cars, reached from the pickup screen's car choice. */
 public class MyCarsTest extends AppTestBase {
 
     private ToolbarContentActivity openMyCars(MainActivity main) {
@@ -95,6 +95,22 @@ public class MyCarsTest extends AppTestBase {
         assertEquals("Please insert car manufacturing year to continue", submitRefusal(screen));
         type(screen.findViewById(R.id.content), R.id.car_manufacturing_year, "2015");
         assertEquals("Please insert car plate to continue", submitRefusal(screen));
+        assertEquals(0, backend.user(PHONE).getAsJsonArray("cars").size());
+    }
+
+    /** Another make drops the model chosen for the one before: the form asks for the model again. */
+    @Test
+    public void anotherMakeAsksForItsModel() {
+        signIn();
+        ToolbarContentActivity screen = openMyCars(startApp());
+        addCar(screen);
+        choose(screen, R.id.car_make, 1);
+        choose(screen, R.id.car_model, 1);
+        choose(screen, R.id.car_make, 2);
+        choose(screen, R.id.car_color, 1);
+        type(screen.findViewById(R.id.content), R.id.car_manufacturing_year, "2018");
+        type(screen.findViewById(R.id.content), R.id.car_plate, "NYC 2001");
+        assertEquals("Please select the car make and model to continue", submitRefusal(screen));
         assertEquals(0, backend.user(PHONE).getAsJsonArray("cars").size());
     }
 

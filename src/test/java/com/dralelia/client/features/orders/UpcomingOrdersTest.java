@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** D2: the rider's scheduled rides, on the orders screen's upcoming tab. */
+/** The rider's scheduled rides, on the orders screen's upcoming tab. */
 @Config(qualifiers = "h2000dp")
 public class UpcomingOrdersTest extends AppTestBase {
 
@@ -68,6 +68,20 @@ public class UpcomingOrdersTest extends AppTestBase {
         click(confirm.getView(), R.id.decline_canceling_upcoming_order);
         assertNull(shown(orders, CancelUpcomingOrderConfirmationDialog.class));
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("scheduled", backend.order(id).get("state").getAsString());
+    }
+
+    /** A cancel the backend refuses leaves the ride listed and scheduled. */
+    @Test
+    public void refusedCancelKeepsTheRide() {
+        long id = scheduledRide();
+        openUpcoming();
+        backend.serviceDown(true);
+        click(list.getChildAt(0), R.id.order_upcoming_cancel);
+        click(shown(orders, CancelUpcomingOrderConfirmationDialog.class).getView(), R.id.confirm_canceling_upcoming_order);
+        long end = System.currentTimeMillis() + 2500;
+        waitUntil("2.5 s pass", () -> System.currentTimeMillis() > end);
+        assertEquals("the row stays", 1, list.getAdapter().getItemCount());
         assertEquals("scheduled", backend.order(id).get("state").getAsString());
     }
 

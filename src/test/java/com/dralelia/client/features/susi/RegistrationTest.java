@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import taxibackend.TaxiBackend;
 
-/** B4: registering step by step from an unknown number, and the rules of the steps. */
+/** Registering step by step from an unknown number, and the rules of the steps. */
 public class RegistrationTest extends SignInTestBase {
 
     @Test
@@ -53,8 +53,8 @@ public class RegistrationTest extends SignInTestBase {
         idle();
         assertTrue(screen(susi) instanceof SysDataTextFragment);
         WebView page = screen(susi).getView().findViewById(R.id.webview);
-        waitUntil("the terms load", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h1>Terms of use</h1>"));
+        waitUntil("the terms load", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h1>Terms of use</h1>"));
     }
 
     @Test

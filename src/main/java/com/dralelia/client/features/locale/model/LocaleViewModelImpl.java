@@ -1,5 +1,6 @@
 package com.dralelia.client.features.locale.model;
 
+import com.dralelia.api.model.User;
 import com.dralelia.api.model.UserSettings;
 import com.dralelia.client.service.TaxiClientApi;
 import com.dralelia.data.DataStore;
@@ -71,16 +72,16 @@ class LocaleViewModelImpl implements LocaleViewModel {
 
     @Override
     public String getSelectedLocale() {
-        // -1L is passed as the settings key. The result depends on what DataStore returns for it.
-        return getSelectedLocale(dataStore.getUserSettings(-1L), get(availableLocales, String[].class));
+        // The current user id is passed as the settings key. The result depends on what DataStore returns for it.
+        return getSelectedLocale(dataStore.getUserSettings(User.CURRENT_USER_ID), get(availableLocales, String[].class));
     }
 
     /**
      * Checked cast. It returns null when the object is absent or of another type, and callers then
      * fail on array access.
      */
-    private <T> T get(Object object, Class<T> temp) {
-        if (object != null && temp.isAssignableFrom(object.getClass())) {
+    private <T> T get(Object object, Class<T> type) {
+        if (object != null && type.isAssignableFrom(object.getClass())) {
             return (T) object;
         }
         return null;
@@ -115,9 +116,9 @@ class LocaleViewModelImpl implements LocaleViewModel {
         String[] availableLocales = get(this.availableLocales, String[].class);
         // Matches by language only. "en_GB" counts as present if "en" or "en_US" is configured.
         // The ISO3 comparison also equates two- and three-letter codes.
-        Locale locale = new Locale(localeStr);
+        Locale locale = new Locale(StringUtils.substringBefore(localeStr, "_"));
         for (String availableLocale : availableLocales) {
-            Locale temp = new Locale(availableLocale);
+            Locale temp = new Locale(StringUtils.substringBefore(availableLocale, "_"));
             if (StringUtils.equals(locale.getISO3Language(), temp.getISO3Language())
                 || StringUtils.equals(locale.getLanguage(), temp.getLanguage())) {
                 return true;

@@ -45,10 +45,12 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
     @Override
     public void bind(OrderUpcomingListItem item) {
         pickup.setText(item.getPickupAddress());
-        // A null destination leaves the previous text in place, so a recycled row can show another
-        // order's destination.
+        // A null destination clears the text, so a recycled row does not show another order's
+        // destination.
         if (item.getDestinationAddress() != null) {
             destination.setText(item.getDestinationAddress());
+        } else {
+            destination.setText(null);
         }
         dateView.setText(item.getDate());
         timeView.setText(item.getTime());
@@ -61,6 +63,7 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
 
 
 
+        viewMatches.setOnClickListener(null);
         // The state block runs only when this resource flag is on; otherwise the search text,
         // progress bar and contact buttons keep their layout or recycled state.
         if (itemView.getResources().getBoolean(R.bool.config_show_if_upcoming_order_not_assigned)) {
@@ -76,11 +79,10 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
                         } else {
                             searchRiders.setText(itemView.getResources().getString(R.string.order_upcoming_riding_with, item.getDriverFullName()));
                         }
-                        // The listener is set only in the "scheduled" state and is not cleared for
-                        // other states, so a recycled row keeps the old listener, which captures
-                        // the old item.
+                        // The listener is set only in the "scheduled" state; every bind clears it
+                        // first, so a recycled row does not keep a listener for the old item.
                         viewMatches.setOnClickListener(v -> {
-                            if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 2);
+                            if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_DETAILS);
                         });
                         searchRidersProgressBar.setVisibility(View.GONE);
                         if (itemView.getResources().getBoolean(R.bool.config_show_contact_options_in_upcoming_order)) {
@@ -104,17 +106,16 @@ class OrderUpcomingListItemViewHolder extends OrderMapListItemViewHolder<OrderLi
 
     @OnClick(R.id.order_upcoming_cancel)
     void onClickCancel() {
-        // Action codes passed to the listener: 1 cancel, 2 view matches, 3 chat, 4 call.
-        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 1);
+        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_CANCEL);
     }
 
     @OnClick(R.id.upcoming_order_chat)
     void onClickChat() {
-        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 3);
+        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_CHAT);
     }
 
     @OnClick(R.id.upcoming_order_call)
     void onClickCall() {
-        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, 4);
+        if (clickListener != null) clickListener.onClick(getAdapterPosition(), item, OrderListItem.ACTION_CALL);
     }
 }

@@ -32,13 +32,13 @@ class AddressListItemViewHolder extends ListItemViewHolder<SettingsListItem>
     }
 
     @Override
-    public void bind(AddressListItem accountLinkedListItem) {
-        nameView.setText(accountLinkedListItem.getAddressName());
+    public void bind(AddressListItem addressListItem) {
+        nameView.setText(addressListItem.getAddressName());
 
         // A null or empty addressLines array both count as no address.
-        if (accountLinkedListItem.getAddressLines() != null
-                && accountLinkedListItem.getAddressLines().length > 0) {
-            descriptionView.setText(accountLinkedListItem.getAddressLines()[0]);
+        if (addressListItem.getAddressLines() != null
+                && addressListItem.getAddressLines().length > 0) {
+            descriptionView.setText(addressListItem.getAddressLines()[0]);
             actionView.setImageResource(R.drawable.ic_address_edit);
         } else {
             // Fills the add prompt with the name set just above, so that line must run first.
@@ -46,14 +46,14 @@ class AddressListItemViewHolder extends ListItemViewHolder<SettingsListItem>
             actionView.setImageResource(R.drawable.ic_address_add);
         }
 
-        iconView.setImageResource(accountLinkedListItem.getType() ==
-                3 ? R.drawable.ic_address_work : R.drawable.ic_address_home);
+        iconView.setImageResource(addressListItem.getType() ==
+                SettingsListItem.TYPE_WORK_ADDRESS ? R.drawable.ic_address_work : R.drawable.ic_address_home);
     }
 
     @OnClick(R.id.address_action)
     public void onAddressClick() {
         if (clickListener != null) {
-            // Reports the item's own action type, which is 0 for addresses.
+            // Reports the item's own action type, which is ACTION_ENABLED for addresses.
             clickListener.onClick(getAdapterPosition(), item, item.getActionType());
         }
     }
