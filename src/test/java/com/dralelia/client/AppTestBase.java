@@ -96,6 +96,11 @@ public abstract class AppTestBase {
     /** Grants the location permission and puts the device at the point, as its GPS would. */
     protected void atLocation(double lat, double lng) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        gpsFix(lat, lng);
+    }
+
+    /** The device's GPS fixes at the point (no permission granted with it). */
+    protected void gpsFix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);

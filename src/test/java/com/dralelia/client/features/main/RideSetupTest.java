@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -233,9 +230,9 @@ public class RideSetupTest extends RideTest {
     public void pickupWithCoarseLocationOnly() {
         signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        gpsFix();
+        gpsFix(LAT, LNG);
         MainActivity main = startApp();
-        gpsFix();
+        gpsFix(LAT, LNG);
         SetupLocationFragment setup = shown(main, SetupLocationFragment.class);
         click(setup.getView(), R.id.current_location);
         waitUntil("the pickup is shown", () -> PICKUP.equals(row(setup, R.id.pickup_location_view)));
@@ -258,16 +255,6 @@ public class RideSetupTest extends RideTest {
 
         waitUntil("the ride is ordered", () -> shown(main, SearchDriverFragment.class) != null && backend.lastOrderId(PHONE) != null);
         assertEquals("paid in cash", "0", backend.order(backend.lastOrderId(PHONE)).get("payment_method_id").getAsString());
-    }
-
-    /** The device's GPS fixes at the pickup point (no permission granted with it). */
-    void gpsFix() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(LAT);
-        location.setLongitude(LNG);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        idle();
     }
 
     /** Types the amount into the surge prompt and confirms; gives the text of the prompt it answered. */
