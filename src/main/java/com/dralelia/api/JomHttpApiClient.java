@@ -85,7 +85,7 @@ public interface JomHttpApiClient {
 
     @POST("api/client-reset-password.php")
     @FormUrlEncoded
-    Observable<Response<String>> resetPassword();
+    Observable<Response<String>> resetPassword(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("api/topup-gift-certificate.php")
