@@ -305,9 +305,9 @@ public class SearchLocationView {
     }
 
     private void showLocationSuggestions() {
-        // At most one popup exists, and it shares the adapter, so later setAddresses calls update
+        // At most one popup shows, and it shares the adapter, so later setAddresses calls update
         // it.
-        if(popupWindow != null) return;
+        if(popupWindow != null && popupWindow.isShowing()) return;
         popupWindow = new ListPopupWindow(view.getContext());
         popupWindow.setAdapter(adapter);
         popupWindow.setOnItemClickListener((adapterView, view, position, id) -> {
@@ -325,7 +325,7 @@ public class SearchLocationView {
             // Clearing the reference lets the next non-empty setAddresses open a fresh popup.
             popupWindow = null;
         });
-        popupWindow.setAnchorView(locationNameView);
+        popupWindow.setAnchorView(isEditable ? locationNameEditView : locationNameView);
         // Non-modal, so the edit field keeps receiving input while suggestions are shown.
         popupWindow.setModal(false);
         popupWindow.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
