@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Base64;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.location.places.AutocompletePrediction;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -877,7 +879,7 @@ public class TaxiClientService extends Service implements TaxiClientApi {
 
     /**
      * Writes the device details and the session's state to a file in the cache and gives its Uri
-     * (a file:// one, as the app has no FileProvider).
+     * (a content:// one from the FileProvider, which the share target may read).
      */
     public Observable<Uri> collectLogs() {
         return Observable.fromCallable(() -> {
@@ -890,7 +892,7 @@ public class TaxiClientService extends Service implements TaxiClientApi {
                         + "\norder state: " + orderContext.getOrderState()
                         + "\norder: " + (orderContext.getOrder() != null ? orderContext.getOrder().getId() : null) + "\n");
             }
-            return Uri.fromFile(file);
+            return FileProvider.getUriForFile(this, FileManager.FILE_PROVIDER_AUTHORITY, file);
         });
     }
 

@@ -3,6 +3,8 @@ package com.dralelia.client.model.files;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -13,6 +15,8 @@ import java.io.File;
 public class FileManager {
 
     private static final String CAMERA_OUTPUT_FILE_NAME = "camera_photo.jpg";
+    /** The manifest's FileProvider, which serves the caches named in res/xml/file_paths.xml. */
+    public static final String FILE_PROVIDER_AUTHORITY = "com.dralelia.client.fileprovider";
 
     private final Context context;
 
@@ -26,9 +30,9 @@ public class FileManager {
     }
 
     /**
-     * A file:// Uri, as the app has no FileProvider.
+     * A content:// Uri from the FileProvider, as other apps may not be handed a file:// one.
      */
     public Uri getCameraOutputFileUri() {
-        return Uri.fromFile(getCameraOutputFile());
+        return FileProvider.getUriForFile(context, FILE_PROVIDER_AUTHORITY, getCameraOutputFile());
     }
 }

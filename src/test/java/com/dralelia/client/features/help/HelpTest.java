@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import taxibackend.TaxiBackend;
@@ -114,7 +112,8 @@ public class HelpTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri logs = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        String text = new String(Files.readAllBytes(new File(logs.getPath()).toPath()));
+        assertEquals("content", logs.getScheme());
+        String text = new String(help.getContentResolver().openInputStream(logs).readAllBytes());
         assertTrue(text, text.startsWith("app: com.dralelia.client 1.0.7\n"));
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.dralelia.client.AppTestBase;
@@ -51,11 +53,16 @@ public class EditProfileTest extends AppTestBase {
         return screen.findViewById(id);
     }
 
-    /** The camera's answer to the photo picker: the picture in the file the app named, no data. */
+    /**
+     * The camera's answer to the photo picker: the picture in the file the app named, no data. The
+     * camera is handed a content Uri, as another app may not be given a file:// one.
+     */
     private void takePhoto(ToolbarContentActivity screen, byte[] picture) throws Exception {
         click(screen.findViewById(R.id.content), R.id.edit_profile_photo);
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         if (picture != null) {
             File file = Toothpick.openScope(TaxiApplication.class).getInstance(FileManager.class).getCameraOutputFile();
             file.getParentFile().mkdirs();
